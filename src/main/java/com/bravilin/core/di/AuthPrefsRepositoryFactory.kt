@@ -1,0 +1,16 @@
+/*
+ * Koin definition that constructs a new AuthPrefsRepositoryImpl on each invoke, with no scope
+ * lookups or parameters.
+ */
+package com.bravilin.core.di
+
+import com.bravilin.core.data.shared_prefs.AuthPrefsRepositoryImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+class AuthPrefsRepositoryFactory : Function2<Scope, ParametersHolder, Any> {
+
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): Any {
+        return AuthPrefsRepositoryImpl()
+    }
+}

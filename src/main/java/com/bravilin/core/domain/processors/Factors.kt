@@ -1,0 +1,9 @@
+/*
+ * Private to this file; pairs FourFactors values with the factors marked comparable.
+ */
+package com.bravilin.core.domain.processors
+
+private class Factors(
+    val values: FourFactors,
+    val comparable: Set<FourFactor>,
+)

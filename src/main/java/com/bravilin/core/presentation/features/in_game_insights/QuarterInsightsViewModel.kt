@@ -32,7 +32,7 @@ class QuarterInsightsViewModel(
     private val gamesInfoCache: GamesInfoCache,
 ) : ViewModel<QuarterInsightsState, QuarterInsightsAction, QuarterInsightsSideEffect>() {
 
-    override val initialState: QuarterInsightsState = QuarterInsightsState.Idle
+    override fun getInitialState(): QuarterInsightsState = QuarterInsightsState.Idle
 
     override fun dispatch(action: QuarterInsightsAction) {
         when (action) {

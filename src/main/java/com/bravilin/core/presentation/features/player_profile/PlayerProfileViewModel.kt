@@ -36,8 +36,7 @@ class PlayerProfileViewModel(
     /**
      * Idle is the starting state, and Init returns the screen to it.
      */
-    override val initialState: PlayerProfileState
-        get() = PlayerProfileState.Idle
+    override fun getInitialState(): PlayerProfileState = PlayerProfileState.Idle
 
     override fun dispatch(action: PlayerProfileAction) {
         when (action) {

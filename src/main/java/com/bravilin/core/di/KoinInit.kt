@@ -5,6 +5,7 @@
  */
 package com.bravilin.core.di
 
+import com.bravilin.core.data.shared_prefs.SettingsProvider
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
 import java.io.File
@@ -23,6 +24,7 @@ fun defaultDataFolder(): File =
 fun initKoin(dataFolder: File = defaultDataFolder()): KoinApplication {
     dataFolder.mkdirs()
     coreDataFolder = dataFolder
+    SettingsProvider.init(dataFolder)
     return startKoin {
         modules(listOf())
     }

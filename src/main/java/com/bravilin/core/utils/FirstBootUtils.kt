@@ -8,6 +8,7 @@ package com.bravilin.core.utils
 
 import com.bravilin.core.domain.repositories.preferences.GamePrefsRepository
 import com.bravilin.core.presentation.features.games.entities.GameInfoData
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.mp.KoinPlatformTools
 
 const val SAMPLE_HOME_TEAM = "Lakeside Hawks"
@@ -54,12 +55,13 @@ fun String.isSampleGameId(): Boolean {
 }
 
 /** The stored sample-game id, resolved from Koin's root scope, or "" when it is not available. */
+@OptIn(KoinInternalApi::class)
 fun currentSampleGameId(): String =
     KoinPlatformTools.defaultContext().getOrNull()
         ?.scopeRegistry
         ?.rootScope
         ?.getOrNull<GamePrefsRepository>()
-        ?.sampleGameId
+        ?.getSampleGameId()
         .orEmpty()
 
 /** True iff [this] (a team name) is one of the bundled sample teams. */

@@ -81,7 +81,7 @@ class TrackSubstitutionInteractor {
             // is true only when one player is in each group. For example, in five-a-side,
             // positions 2 and 7 give true, while 2 and 4 give false.
             val doTheSwapPlayersNeedToIncludeEachTheOtherAction =
-                if (trackSubsParams.game.gameModeType == GameModeType.FIVE_VS_FIVE) {
+                if (trackSubsParams.game.getGameModeType() == GameModeType.FIVE_VS_FIVE) {
                     ((courtPlayer.position < 6 &&
                             benchPlayer.position > 5) ||
                             (courtPlayer.position > 5 &&

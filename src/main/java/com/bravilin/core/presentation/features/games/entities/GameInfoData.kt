@@ -1,4 +1,6 @@
 /*
+ * A game stats snapshot, as a stored game is parsed into: both teams' stats and players and the
+ * optional game-state config. Its team colours follow each team's colour choice in the config.
  * Extension helpers over a game stats snapshot. The deflection lookup picks the home or away
  * player list by team name, then finds the player through gamePlayerOf, so it shares that
  * function's order: local id first, jersey number second. The summary mapping copies team scores,
@@ -9,6 +11,24 @@ package com.bravilin.core.presentation.features.games.entities
 import com.bravilin.core.data.database.entities.GameResultSummary
 import com.bravilin.core.domain.entities.PlayerDomainInfo
 import com.bravilin.core.presentation.helpers.toTeamNameToSearch
+
+class GameInfoData(
+    val homeTeamStats: TeamStats,
+    val homePlayers: List<Player>,
+    val awayTeamStats: TeamStats,
+    val awayPlayers: List<Player>,
+    val gameStateConfig: GameStateConfig?,
+) {
+    val gameHomeTeamColor: String
+        get() = homeTeamStats.getTeamColour(gameStateConfig?.isHomeTeamUsingPrimaryColor ?: true)
+
+    val gameAwayTeamColor: String
+        get() = awayTeamStats.getTeamColour(gameStateConfig?.isAwayTeamUsingPrimaryColor ?: true)
+
+    /** True when any player of the game has playing time tracked. */
+    val isGameTrackedWithMinutes: Boolean
+        get() = (homePlayers + awayPlayers).any { it.playerMinutes.isNotEmpty() }
+}
 
 /**
  * Returns deflections for a specific player in a game.

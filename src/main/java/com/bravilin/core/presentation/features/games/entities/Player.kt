@@ -44,6 +44,7 @@ data class Player(
     var turnovers: Int = 0,
     var personalFouls: Int = 0,
     var receivedFouls: Int = 0,
+    var deflections: Int = 0,
     var fouledOut: Boolean = false,
     var freeThrows: ShotStats = ShotStats(),
     var fieldGoals: ShotStats = ShotStats(),
@@ -59,7 +60,7 @@ data class Player(
     fun getPlayerNameOrDefault() = if (this.playerName.isNullOrEmpty() || this.playerName.orEmpty()
             .contains("homePlayer") || this.playerName.orEmpty().contains("awayPlayer")
     ) {
-        if (this.playerID.isPlayerOnHomeTeam()) {
+        if (isPlayerOnHomeTeam(this.playerID)) {
             "homePlayer"
         } else "awayPlayer"
     } else this.playerName.orEmpty()
@@ -251,6 +252,8 @@ data class Player(
 
             PlayerMove.PERSONAL_FOUL_RECEIVED -> this.receivedFouls++
 
+            PlayerMove.DEFLECTION -> this.deflections++
+
             else -> {
                 // Other moves don't change the player stats
             }
@@ -320,6 +323,8 @@ data class Player(
             PlayerMove.PERSONAL_FOUL -> this.removePersonalFoul(maxNumFouls, gameModeType)
 
             PlayerMove.PERSONAL_FOUL_RECEIVED -> this.receivedFouls--
+
+            PlayerMove.DEFLECTION -> this.deflections--
 
             else -> {
                 // Other moves don't change the player stats
@@ -500,7 +505,7 @@ data class Player(
             var quartersMinutes = 0L
             val quarterSubInPlayerActions = subInPlayerActions.filter { it.quarter == starters.quarter }
 
-            if (starters.starterIds.contains(this.playerID)) {
+            if (starters.startersIds.contains(this.playerID)) {
                 quartersMinutes += playerMinutesToCalculate.calculateNextMinutes(gameTimeRemaining)
             }
 
@@ -717,7 +722,7 @@ data class Player(
             if (shotActionPosition >= 0) {
                 val shotAction = this.playerActions[shotActionPosition]
 
-                if (shotAction.action.isFieldGoalAction()) {
+                if (isFieldGoalAction(shotAction.action)) {
                     shotAction.fastBreak = isFastBreakAction
                 } else return
             } else return
@@ -765,11 +770,11 @@ data class Player(
     fun getTechnicalFouls() = this.playerActions.filter { it.actionSubtype == PlayerMove.TECHNICAL_FOUL }.size
     fun getOffensiveFouls() = this.playerActions.filter { it.actionSubtype == PlayerMove.OFFENSIVE_FOUL }.size
     fun getFastBreakPoints(gameModeType: GameModeType) =
-        this.playerActions.getFastBreakShotStats(gameModeType).getPoints()
+        this.playerActions.getFastBreakShotStats(gameModeType).points
 
     fun getPaintPoints(gameModeType: GameModeType) =
-        this.playerActions.getPaintShotStats(this.shotPoints, gameModeType).getPoints()
+        getPaintShotStats(this.playerActions, this.shotPoints, gameModeType).points
 
     fun getSecondChancePoints(gameModeType: GameModeType) =
-        this.playerActions.getSecondChancePoints(gameModeType)
+        getSecondChancePoints(this.playerActions, gameModeType)
 }

@@ -642,6 +642,11 @@ data class Player(
         this.receivedFouls = playerToSwap.receivedFouls
         playerToSwap.receivedFouls = aux
 
+        //deflections
+        aux = this.deflections
+        this.deflections = playerToSwap.deflections
+        playerToSwap.deflections = aux
+
         //freeThrows
         val freeTws = this.freeThrows
         this.freeThrows = playerToSwap.freeThrows

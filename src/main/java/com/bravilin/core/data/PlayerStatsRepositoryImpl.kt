@@ -12,29 +12,25 @@ import com.bravilin.core.presentation.features.edit_player_game.PlayerInfoToDele
 class PlayerStatsRepositoryImpl(
     private val statsLocalSource: StatsLocalSource,
 ) : PlayerStatsRepository {
-    override suspend fun getTeamStats(teamLocalId: String): List<PlayerGameStatsDao?> {
+    override suspend fun getTeamStats(teamLocalId: String): List<PlayerGameStatsDao> {
         return statsLocalSource.getTeamStats(teamLocalId)
     }
 
-    override suspend fun getPlayerStats(playerLocalId: String): List<PlayerGameStatsDao?> {
+    override suspend fun getPlayerStats(playerLocalId: String): List<PlayerGameStatsDao> {
         return statsLocalSource.getPlayerStats(playerLocalId)
     }
 
     override suspend fun getPlayerStatsByTeamAndNumber(
         teamId: String,
         playerNumber: Int,
-    ): List<PlayerGameStatsDao?> {
+    ): List<PlayerGameStatsDao> {
         return statsLocalSource.getPlayerStatsByTeamAndNumber(teamId, playerNumber)
     }
 
-    /**
-     * The map values are nullable, so a player number can be present in the game without a local
-     * ID.
-     */
     override suspend fun getPlayerNumberToLocalIdForGame(
         teamId: String,
         gameId: String,
-    ): Map<Int, String?> {
+    ): Map<Int, String> {
         return statsLocalSource.getPlayerNumberToLocalIdForGame(teamId, gameId)
     }
 

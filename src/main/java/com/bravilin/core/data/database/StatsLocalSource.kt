@@ -12,6 +12,7 @@ import app.cash.sqldelight.db.SqlDriver
 
 import com.bravilin.core.StatsDatabase
 import com.bravilin.core.data.database.entities.PlayerGameStatsDao
+import com.bravilin.core.presentation.features.basketball_court.entities.ShotStats
 import com.bravilin.core.presentation.features.edit_player_game.PlayerInfoToDelete
 import com.bravilin.core.presentation.features.games.entities.Player
 import com.bravilin.core.stats.Player_stats
@@ -127,9 +128,9 @@ class StatsLocalSource(private val driver: SqlDriver) {
     private fun printCursorPlayerStats(it: Player_stats): PlayerGameStatsDao {
         return PlayerGameStatsDao(
             id = it.prod_id,
-            playerLocalId = it.player_id,
+            playerId = it.player_id,
             gameId = it.game_id,
-            teamLocalId = it.team_id,
+            teamId = it.team_id,
             playerName = it.player_name,
             playerNumber = it.player_number,
             minutes = it.minutes,
@@ -155,7 +156,7 @@ class StatsLocalSource(private val driver: SqlDriver) {
             received_fouls = it.received_fouls,
             pir = it.pir,
             efficiency = it.efficiency,
-            plus_minus = it.plus_minus,
+            plusMinus = it.plus_minus,
             backed_up = it.backed_up.fromDbIntToBoolean()
         )
     }
@@ -168,7 +169,7 @@ class StatsLocalSource(private val driver: SqlDriver) {
         // efficiency are computed from the Player at insert time. Plus-minus comes from the
         // caller, and the backed-up flag is stored as a database int.
         db.insertPlayerStats(
-            "NOT_BACKED_UP_YET", playerLocalId, gameId, teamLocalId, player.playerName, player.playerNumber, player.msPlayerHasPlayed,
+            "NOT_BACKED_UP_YET", playerLocalId, gameId, teamLocalId, player.playerName, player.playerNumber, player.getMsPlayerHasPlayed(),
             player.points, player.freeThrows.shotsMade, player.freeThrows.shotsAttempted,
             player.freeThrows.percentage.toInt(), player.fieldGoals.shotsMade,
             player.fieldGoals.shotsAttempted, player.fieldGoals.percentage.toInt(),
@@ -180,3 +181,7 @@ class StatsLocalSource(private val driver: SqlDriver) {
         )
     }
 }
+
+/** Made shots as a share of attempts, 0 to 100 (0 without attempts), as the *_pctg columns keep it. */
+private val ShotStats.percentage: Float
+    get() = if (shotsAttempted == 0) 0f else shotsMade * 100f / shotsAttempted

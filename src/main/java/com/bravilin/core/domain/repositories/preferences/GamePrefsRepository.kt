@@ -18,40 +18,30 @@ interface GamePrefsRepository {
 
     fun setIntroSeen()
 
-    fun isDragAndDropCourtTutorialSeen(): Boolean
+    val isDragAndDropCourtTutorialSeen: Boolean
 
     // CSV of FirstStep names.
-    fun getFirstStepsDone(): String?
-
-    fun setFirstStepsDone(raw: String)
-
-    fun isFirstStepsDismissed(): Boolean
+    var firstStepsDone: String?
 
     /**
-     * Takes a Boolean, so unlike the one-way flags it can be cleared again.
+     * A Boolean, so unlike the one-way flags it can be cleared again.
      */
-    fun setFirstStepsDismissed(dismissed: Boolean)
+    var isFirstStepsDismissed: Boolean
 
     // null = not decided yet.
-    fun getFirstStepsEligible(): Boolean?
+    var firstStepsEligible: Boolean?
 
-    fun setFirstStepsEligible(eligible: Boolean)
-
-    fun isFirstGameCelebrated(): Boolean
+    val isFirstGameCelebrated: Boolean
 
     fun setFirstGameCelebrated()
 
-    fun isGuideSeen(): Boolean
+    val isGuideSeen: Boolean
 
     fun setGuideSeen()
 
-    fun getLastPreset(): String?
+    var lastPreset: String?
 
-    fun setLastPreset(name: String)
-
-    fun getSampleGameId(): String?
-
-    fun setSampleGameId(gameId: String)
+    var sampleGameId: String?
 
     /**
      * Each report kind has its own counter, raised by one per call and read back as an Int.

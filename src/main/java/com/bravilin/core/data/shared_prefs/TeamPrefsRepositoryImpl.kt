@@ -1,0 +1,8 @@
+/*
+ * The team screens' settings; nothing in the core reads or writes one yet.
+ */
+package com.bravilin.core.data.shared_prefs
+
+import com.bravilin.core.domain.repositories.preferences.TeamPrefsRepository
+
+class TeamPrefsRepositoryImpl : TeamPrefsRepository

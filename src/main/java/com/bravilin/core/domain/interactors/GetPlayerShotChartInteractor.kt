@@ -79,7 +79,7 @@ class GetPlayerShotChartInteractor(
             filterGameIdsByGameType(
                 gameTypeToFilter = gameTypeToFilter,
                 gamesInfoCache = gamesInfoCache,
-                allTeamGames = allTeamGames,
+                teamGames = allTeamGames,
             )
         // Premium flag and category come from the player's current team, not from each game.
         playerShotsViewEntity.let {

@@ -5,7 +5,7 @@ import com.bravilin.core.domain.entities.PlayerDomainInfo
 import com.bravilin.core.domain.entities.TeamDomainInfo
 import com.bravilin.core.domain.repositories.PlayerStatsRepository
 import com.bravilin.core.presentation.features.basketball_court.entities.GameFilterType
-import com.bravilin.core.presentation.features.basketball_court.entities.PlayerAction
+import com.bravilin.core.presentation.features.games.entities.PostGameShotTypeAction
 import com.bravilin.core.presentation.features.basketball_court.entities.ShotPoint
 import com.bravilin.core.presentation.features.basketball_court.entities.isFieldGoalAction
 import com.bravilin.core.presentation.features.games.entities.GameStateConfig
@@ -39,7 +39,7 @@ class GetTeamShotsInteractor(
     ): TeamShotsCoreViewEntity {
         val teamShotsViewEntity = TeamShotsCoreViewEntity()
         val playerShotPoints: HashMap<String, ArrayList<ShotPoint?>> = hashMapOf()
-        val allPostGameShotTypesActions: ArrayList<PlayerAction> = arrayListOf()
+        val allPostGameShotTypesActions: ArrayList<PostGameShotTypeAction> = arrayListOf()
         // allTeamPlayers is fetched before the null check and is still fetched when the team is
         // missing.
         val teamInfo: TeamDomainInfo? = getTeamInteractor.invoke(teamLocalId)
@@ -72,12 +72,12 @@ class GetTeamShotsInteractor(
                 val numberToLocalId = playerStatsRepository.getPlayerNumberToLocalIdForGame(teamLocalId, gameDao.gameId)
                 gamesInfoCache.fetchGame(gameDao.gameId, gameDao.gameData)?.let { gameInfo ->
                     when (teamShotsViewEntity.teamName) {
-                        gameInfo.homeTeamStats.teamName, toTeamNameToSearch(gameInfo.homeTeamStats.teamName) -> {
+                        gameInfo.homeTeamStats.teamName, gameInfo.homeTeamStats.teamName.toTeamNameToSearch() -> {
                             addPlayerShotPoints(teamShotsViewEntity, playerShotPoints, gameInfo.homePlayers, allTeamPlayers, numberToLocalId)
                             addOpponentTeamShotPoints(false, teamShotsViewEntity, gameInfo.awayPlayers, gameInfo.awayTeamStats, gameInfo.gameStateConfig)
                         }
 
-                        gameInfo.awayTeamStats.teamName, toTeamNameToSearch(gameInfo.awayTeamStats.teamName) -> {
+                        gameInfo.awayTeamStats.teamName, gameInfo.awayTeamStats.teamName.toTeamNameToSearch() -> {
                             addPlayerShotPoints(teamShotsViewEntity, playerShotPoints, gameInfo.awayPlayers, allTeamPlayers, numberToLocalId)
                             addOpponentTeamShotPoints(true, teamShotsViewEntity, gameInfo.homePlayers, gameInfo.homeTeamStats, gameInfo.gameStateConfig)
                         }
@@ -140,7 +140,7 @@ class GetTeamShotsInteractor(
         teamShotsViewEntity: TeamShotsCoreViewEntity,
         players: List<Player?>,
         teamStats: TeamStats,
-        gameStateConfig: GameStateConfig,
+        gameStateConfig: GameStateConfig?,
     ) {
         val gameTrackingType: GameTrackingType = getGameTrackingType(gameStateConfig)
         // isHomeTeamShots tells which side of the game the opponent is, since the tracking type

@@ -34,7 +34,7 @@ class PlayerStatsHelper() {
             awayTeamStats,
             GamePeriodFilter.All,
             gameStateConfig?.maxQuarters ?: 4,
-            gameInfoData.gameStateConfig.getGameModeType()
+            getGameModeType(gameInfoData.gameStateConfig)
         )
 
         val currentHomeTeamId = teamsRepository.getTeamIdByName(gameInfoData.homeTeamStats.teamName, gameInfoData.homePlayers)
@@ -93,7 +93,7 @@ class PlayerStatsHelper() {
 
         val roster = teamsRepository.getTeamPlayers(firestoreTeamId)
         players.filterNotNull().forEach { player ->
-            val rosterPlayer = rosterPlayerOf(roster, player)
+            val rosterPlayer = roster.rosterPlayerOf(player)
             // Resolution order is the roster player's localId, then the player's own non-empty
             // UUID, then the id stored under the player's number. For example, number 7 with an
             // empty UUID and no roster match reuses the id that was stored for 7 before the

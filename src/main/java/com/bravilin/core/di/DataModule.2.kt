@@ -8,6 +8,9 @@
  */
 package com.bravilin.core.di
 
+import com.bravilin.core.domain.interactors.BackupGamesInteractor
+import com.bravilin.core.domain.interactors.BackupPlayersInteractor
+import com.bravilin.core.domain.interactors.BackupTeamsInteractor
 import com.bravilin.core.domain.interactors.DeleteAllGamesInteractor
 import com.bravilin.core.domain.interactors.DeleteAllTeamsInteractor
 import com.bravilin.core.domain.interactors.DeleteGameInteractor
@@ -26,8 +29,10 @@ import com.bravilin.core.domain.interactors.FetchTeamsToSelectForGameInteractor
 import com.bravilin.core.domain.interactors.FollowTeamByIdInteractor
 import com.bravilin.core.domain.interactors.FollowTeamInteractor
 import com.bravilin.core.domain.interactors.GetAllMvpsInteractor
+import com.bravilin.core.domain.interactors.GetAllPlayerPicsToUpload
 import com.bravilin.core.domain.interactors.GetAllPremiumTeamNamesInteractor
 import com.bravilin.core.domain.interactors.GetAllTeamLogoPathsInteractor
+import com.bravilin.core.domain.interactors.GetAllTeamLogosToUpload
 import com.bravilin.core.domain.interactors.GetFollowedAdminTeamNamesInteractor
 import com.bravilin.core.domain.interactors.GetFollowedTeamsInteractor
 import com.bravilin.core.domain.interactors.GetGameInteractor
@@ -37,37 +42,15 @@ import com.bravilin.core.domain.interactors.GetTeamCountInteractor
 import com.bravilin.core.domain.interactors.StoreFollowedTeamInfoInteractor
 import com.bravilin.core.domain.interactors.StoreFollowedTeamsInfoInteractor
 import com.bravilin.core.domain.interactors.StoreTeamsAndPlayersInteractor
+import com.bravilin.core.domain.interactors.StoreTeamInteractor
 import com.bravilin.core.domain.interactors.StoreUserLatestInfoInteractor
+import com.bravilin.core.domain.interactors.UploadPlayerPictureInteractor
+import com.bravilin.core.domain.interactors.UploadTeamLogoInteractor
+import com.bravilin.core.domain.repositories.StripeRepository
 import org.koin.core.module.Module
-
-/**
- * Private, so only code in this file can add this definition, and the interactor depends on the
- * teams repository alone.
- */
-private fun Module.provideGetAllTeamLogoPathsInteractor() {
-    // single binds exactly the type in angle brackets, so callers must ask for
-    // GetAllTeamLogoPathsInteractor itself, not a supertype, to get this shared instance.
-    single<GetAllTeamLogoPathsInteractor> {
-        // get() takes the wanted type from the named constructor parameter, so changing that
-        // parameter's type changes which definition Koin looks up.
-        GetAllTeamLogoPathsInteractor(
-            teamsRepository = get()
-        )
-    }
-}
-
-
-/**
- * Same pattern as above: one instance per Koin application, built on first request from the teams
- * repository.
- */
-private fun Module.provideGetAllPremiumTeamNamesInteractor() {
-    single<GetAllPremiumTeamNamesInteractor> {
-        GetAllPremiumTeamNamesInteractor(
-            teamsRepository = get()
-        )
-    }
-}
+import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.module
 
 /**
  * The teams repository it receives is whatever definition the container holds when this singleton
@@ -163,18 +146,6 @@ private fun Module.provideFetchFollowedTeamInteractor() {
 }
 
 /**
- * Depends on the game details repository, a distinct type from the games repository, which needs
- * its own definition in the container.
- */
-private fun Module.provideFetchAndCatchAllGamesInteractor() {
-    single<FetchAndCatchAllGamesInteractor> {
-        FetchAndCatchAllGamesInteractor(
-            gameDetailsRepository = get()
-        )
-    }
-}
-
-/**
  * Registered under its own type, so requesting it never returns the followed-team interactors
  * defined above.
  */
@@ -239,28 +210,6 @@ private fun Module.provideFetchGamesInteractor() {
 }
 
 /**
- * Games repository only, with one shared instance.
- */
-private fun Module.provideFetchAllGameIdsInteractor() {
-    single<FetchAllGameIdsInteractor> {
-        FetchAllGameIdsInteractor(
-            gamesRepository = get()
-        )
-    }
-}
-
-/**
- * Games repository only, separate from the general games fetch above.
- */
-private fun Module.provideFetchTeamGamesInteractor() {
-    single<FetchTeamGamesInteractor> {
-        FetchTeamGamesInteractor(
-            gamesRepository = get()
-        )
-    }
-}
-
-/**
  * Games repository only.
  */
 private fun Module.provideGetGamesCountInteractor() {
@@ -305,17 +254,6 @@ private fun Module.provideGetTeamCountInteractor() {
 }
 
 /**
- * Teams repository only.
- */
-private fun Module.provideFetchTeamsInteractor() {
-    single<FetchTeamsInteractor> {
-        FetchTeamsInteractor(
-            teamsRepository = get()
-        )
-    }
-}
-
-/**
  * Teams repository only, registered under its own type apart from the plain teams fetch.
  */
 private fun Module.provideFetchTeamsToSelectForGameInteractor() {
@@ -349,17 +287,6 @@ private fun Module.provideFollowTeamByIdInteractor() {
 }
 
 /**
- * Games repository only.
- */
-private fun Module.provideGetAllMvpsInteractor() {
-    single<GetAllMvpsInteractor> {
-        GetAllMvpsInteractor(
-            gamesRepository = get()
-        )
-    }
-}
-
-/**
  * Teams repository only.
  */
 private fun Module.provideGetFollowedTeamsInteractor() {
@@ -371,23 +298,21 @@ private fun Module.provideGetFollowedTeamsInteractor() {
 }
 
 /**
- * Games repository only.
+ * Moved from DataModule.kt: registrations of classes that exist nowhere in the core, which no job
+ * needs (the Stripe client, team storing, backups and uploads).
  */
-private fun Module.provideGetGameInteractor() {
-    single<GetGameInteractor> {
-        GetGameInteractor(
-            gamesRepository = get()
-        )
-    }
-}
+val dataModuleLeftOut = module {
+    singleOf(::StripeApi) { bind<StripeRepository>() }
 
-/**
- * Games repository only, a separate singleton from the single-game lookup above.
- */
-private fun Module.provideGetLastGameInteractor() {
-    single<GetLastGameInteractor> {
-        GetLastGameInteractor(
-            gamesRepository = get()
-        )
-    }
+    single { StoreTeamInteractor(teamsRepository = get()) }
+    // Each interactor gets its repository through the interface bound above, so it reaches the
+    // same API singleton as every other consumer. Changing a bind target changes what every
+    // interactor uses.
+    single { BackupGamesInteractor(gamesRepository = get()) }
+    single { BackupPlayersInteractor(playersRepository = get()) }
+    single { UploadPlayerPictureInteractor(playersRepository = get()) }
+    single { GetAllPlayerPicsToUpload(playersRepository = get()) }
+    single { BackupTeamsInteractor(teamsRepository = get()) }
+    single { UploadTeamLogoInteractor(teamsRepository = get()) }
+    single { GetAllTeamLogosToUpload(teamsRepository = get()) }
 }

@@ -73,24 +73,8 @@ private fun createResumeGameInteractor(scope: Scope, params: ParametersHolder): 
     return ResumeGameInteractor(scope.get<GamesInfoCache>())
 }
 
-private fun createGetTeamIdByNameInteractor(scope: Scope, params: ParametersHolder): GetTeamIdByNameInteractor {
-    // The three team interactors that follow all depend only on `TeamsRepository`, so they differ
-    // in behaviour, not in wiring.
-    return GetTeamIdByNameInteractor(scope.get<TeamsRepository>())
-}
-
-private fun createGetTeamInteractor(scope: Scope, params: ParametersHolder): GetTeamInteractor {
-    return GetTeamInteractor(scope.get<TeamsRepository>())
-}
-
 private fun createGetTeamInfoInteractor(scope: Scope, params: ParametersHolder): GetTeamInfoInteractor {
     return GetTeamInfoInteractor(scope.get<TeamsRepository>())
-}
-
-private fun createGetTeamStatsInteractor(scope: Scope, params: ParametersHolder): GetTeamStatsInteractor {
-    // Unlike the other team interactors, team stats come from `PlayerStatsRepository`, not
-    // `TeamsRepository`.
-    return GetTeamStatsInteractor(scope.get<PlayerStatsRepository>())
 }
 
 private fun createLoginInteractor(scope: Scope, params: ParametersHolder): LoginInteractor {
@@ -187,10 +171,6 @@ private fun createGetPlayerGameStatsInteractor(scope: Scope, params: ParametersH
     // Ten positional arguments, with the cache last. The locals' order only fixes evaluation
     // order; the argument positions decide which parameter receives which object.
     return GetPlayerGameStatsInteractor(repository, getPlayerStatsInteractor, fetchTeamGamesInteractor, fetchAllGameIdsInteractor, getGameInteractor, getPlayerInteractor, getTeamInteractor, getAllTeamLogoPathsInteractor, getAllPremiumTeamNamesInteractor, scope.get<GamesInfoCache>())
-}
-
-private fun createGetPlayerInteractor(scope: Scope, params: ParametersHolder): GetPlayerInteractor {
-    return GetPlayerInteractor(scope.get<PlayersRepository>())
 }
 
 private fun createGetPlayersGlobalStatsInteractor(scope: Scope, params: ParametersHolder): GetPlayersGlobalStatsInteractor {

@@ -88,14 +88,6 @@ private fun createGetPlayerStatsByTeamAndNumberInteractor(scope: Scope, paramete
     )
 
 /**
- * Depends on TeamsRepository alone, so it needs no interactor definitions to exist in the scope.
- */
-private fun createGetTeamPlayerLocalIdInteractor(scope: Scope, parameter: ParametersHolder) =
-    GetTeamPlayerLocalIdInteractor(
-        teamsRepository = scope.get<TeamsRepository>(),
-    )
-
-/**
  * Combines player, team, player stats and fetched games with the cache, and unlike the shot chart
  * and fouls factories it takes no GetGameInteractor.
  */
@@ -154,44 +146,5 @@ private fun createGetPlayerAdvancedStatsInteractor(scope: Scope, parameter: Para
         getPlayerInteractor = scope.get<GetPlayerInteractor>(),
         getPlayerStatsInteractor = scope.get<GetPlayerStatsInteractor>(),
         fetchTeamGamesInteractor = scope.get<FetchTeamGamesInteractor>(),
-        cache = scope.get<GamesInfoCache>(),
-    )
-
-/**
- * Leaf factory with a single repository and no interactors, so its only requirement is that
- * repository's definition.
- */
-private fun createGetTeamPlayersInteractor(scope: Scope, parameter: ParametersHolder) =
-    GetTeamPlayersInteractor(
-        playersRepository = scope.get<PlayersRepository>(),
-    )
-
-/**
- * The last three factories share one shape, the team lookup plus GamesInfoCache, and no games
- * fetcher or stats interactor is handed to them.
- */
-private fun createGetGameTypesInteractor(scope: Scope, parameter: ParametersHolder) =
-    GetGameTypesInteractor(
-        getTeamInteractor = scope.get<GetTeamInteractor>(),
-        cache = scope.get<GamesInfoCache>(),
-    )
-
-/**
- * Same two dependencies as the game types factory, and if GamesInfoCache is registered as a
- * single, this instance is shared with every other cache-taking interactor here.
- */
-private fun createGetTeamLastGameTypeInteractor(scope: Scope, parameter: ParametersHolder) =
-    GetTeamLastGameTypeInteractor(
-        getTeamInteractor = scope.get<GetTeamInteractor>(),
-        cache = scope.get<GamesInfoCache>(),
-    )
-
-/**
- * Built from the team lookup and cache alone, and like every factory here it resolves dependencies
- * on each call, so whether the result is reused depends on how its Koin definition is declared.
- */
-private fun createGetTeamResultsAverageInteractor(scope: Scope, parameter: ParametersHolder) =
-    GetTeamResultsAverageInteractor(
-        getTeamInteractor = scope.get<GetTeamInteractor>(),
         cache = scope.get<GamesInfoCache>(),
     )

@@ -99,15 +99,6 @@ private fun Scope.createGetTeamOnOffStatsInteractor(
 )
 
 /**
- * Depends only on GamesRepository, with no other interactor in its chain.
- */
-private fun Scope.createGetAllNonFinishedGamesIdsInteractor(
-    parameters: ParametersHolder
-) = GetAllNonFinishedGamesIdsInteractor(
-    get<GamesRepository>()
-)
-
-/**
  * Besides the team, its games and the cache, this needs FetchPostGamePlayActionsInteractor, which
  * the factory further down builds from GamesRepository.
  */
@@ -167,12 +158,6 @@ private fun Scope.createFetchFollowedCategories(
     get<CompetitionManagerRepository>()
 )
 
-private fun Scope.createFetchFollowedCategoryRolesInteractor(
-    parameters: ParametersHolder
-) = FetchFollowedCategoryRolesInteractor(
-    get<CompetitionManagerRepository>()
-)
-
 /**
  * Insert, fetch, fetch-all and backup of play actions each take GamesRepository alone.
  */
@@ -207,16 +192,6 @@ private fun Scope.createBackupPostGamePlaysInteractor(
 private fun Scope.createInsertPostGameShotTypeActionInteractor(
     parameters: ParametersHolder
 ) = InsertPostGameShotTypeActionInteractor(
-    get<GamesRepository>()
-)
-
-/**
- * GetTeamShotsInteractor's factory also reaches this one indirectly, so a change to this
- * constructor affects that chain too.
- */
-private fun Scope.createFetchPostGameShotTypeActionsInteractor(
-    parameters: ParametersHolder
-) = FetchPostGameShotTypeActionsInteractor(
     get<GamesRepository>()
 )
 

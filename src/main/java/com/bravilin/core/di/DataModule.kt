@@ -1,8 +1,9 @@
 /*
- * Registers the Koin definitions for the data layer: remote API classes and preference helpers
- * exposed through their repository interfaces, two helper singletons, five SQLDelight drivers, the
- * local sources built on them, and the interactors built on the repositories. Every definition is
- * a singleton, so all consumers of the same type or qualifier share one instance. Koin resolves
+ * Registers the Koin definitions for the data layer: the repositories and preferences, each built
+ * by its factory class and registered under its interface, the backend client, two helper
+ * singletons, five SQLDelight drivers, the local sources built on them, and the interactors built
+ * on the repositories (their builders are at the end of this file). Every definition is a
+ * singleton, so all consumers of the same type or qualifier share one instance. Koin resolves
  * definitions when they are first requested, so their order in the block does not matter. A local
  * source pulls its driver by qualifier name, and an interactor pulls its repository by interface
  * type.
@@ -22,14 +23,33 @@ import com.bravilin.core.data.database.StatsDatabaseDriver
 import com.bravilin.core.data.database.StatsLocalSource
 import com.bravilin.core.data.database.TeamsDatabaseDriver
 import com.bravilin.core.data.database.TeamsLocalSource
-import com.bravilin.core.domain.interactors.BackupGamesInteractor
-import com.bravilin.core.domain.interactors.BackupPlayersInteractor
-import com.bravilin.core.domain.interactors.BackupTeamsInteractor
-import com.bravilin.core.domain.interactors.GetAllPlayerPicsToUpload
-import com.bravilin.core.domain.interactors.GetAllTeamLogosToUpload
-import com.bravilin.core.domain.interactors.StoreTeamInteractor
-import com.bravilin.core.domain.interactors.UploadPlayerPictureInteractor
-import com.bravilin.core.domain.interactors.UploadTeamLogoInteractor
+import com.bravilin.core.data.remote.BsaClientApi
+import com.bravilin.core.domain.interactors.FetchAllGameIdsInteractor
+import com.bravilin.core.domain.interactors.FetchAndCatchAllGamesInteractor
+import com.bravilin.core.domain.interactors.FetchFollowedCategoryRolesInteractor
+import com.bravilin.core.domain.interactors.FetchLiveGamesInteractor
+import com.bravilin.core.domain.interactors.FetchMyFollowedTeamRolesInteractor
+import com.bravilin.core.domain.interactors.FetchPostGameShotTypeActionsInteractor
+import com.bravilin.core.domain.interactors.FetchTeamGamesInteractor
+import com.bravilin.core.domain.interactors.FetchTeamsInteractor
+import com.bravilin.core.domain.interactors.GetAllMvpsInteractor
+import com.bravilin.core.domain.interactors.GetAllNonFinishedGamesIdsInteractor
+import com.bravilin.core.domain.interactors.GetAllPremiumTeamNamesInteractor
+import com.bravilin.core.domain.interactors.GetAllTeamLogoPathsInteractor
+import com.bravilin.core.domain.interactors.GetGameInteractor
+import com.bravilin.core.domain.interactors.GetGameTypesInteractor
+import com.bravilin.core.domain.interactors.GetLastGameInteractor
+import com.bravilin.core.domain.interactors.GetPlayerInteractor
+import com.bravilin.core.domain.interactors.GetTeamIdByNameInteractor
+import com.bravilin.core.domain.interactors.GetTeamInteractor
+import com.bravilin.core.domain.interactors.GetTeamLastGameTypeInteractor
+import com.bravilin.core.domain.interactors.GetTeamPlayerLocalIdInteractor
+import com.bravilin.core.domain.interactors.GetTeamPlayersInteractor
+import com.bravilin.core.domain.interactors.GetTeamResultsAverageInteractor
+import com.bravilin.core.domain.interactors.GetTeamStatsInteractor
+import com.bravilin.core.domain.interactors.SetUserTypeInteractor
+import com.bravilin.core.domain.interactors.SyncInstallAttributionInteractor
+import com.bravilin.core.domain.interactors.TrackSubstitutionInteractor
 import com.bravilin.core.domain.repositories.AuthenticationRepository
 import com.bravilin.core.domain.repositories.CompetitionManagerRepository
 import com.bravilin.core.domain.repositories.GameDetailsRepository
@@ -37,7 +57,6 @@ import com.bravilin.core.domain.repositories.GamesRepository
 import com.bravilin.core.domain.repositories.LiveGamesRepository
 import com.bravilin.core.domain.repositories.PlayerStatsRepository
 import com.bravilin.core.domain.repositories.PlayersRepository
-import com.bravilin.core.domain.repositories.StripeRepository
 import com.bravilin.core.domain.repositories.TeamsRepository
 import com.bravilin.core.domain.repositories.preferences.AdvertsPrefsRepository
 import com.bravilin.core.domain.repositories.preferences.AuthPrefsRepository
@@ -45,9 +64,10 @@ import com.bravilin.core.domain.repositories.preferences.ConfigPrefsRepository
 import com.bravilin.core.domain.repositories.preferences.CourtPrefsRepository
 import com.bravilin.core.domain.repositories.preferences.GamePrefsRepository
 import com.bravilin.core.domain.repositories.preferences.TeamPrefsRepository
-import org.koin.core.module.dsl.bind
-import org.koin.core.module.dsl.singleOf
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
 /**
@@ -66,28 +86,28 @@ private const val COMPETITIONS_DB_DRIVER = "competitions-db-driver"
 val dataModule = module {
 
     // Repositories
-    singleOf(::AuthenticationApi) { bind<AuthenticationRepository>() }
-    // singleOf calls the class constructor and fills each parameter with get(). bind adds the
-    // repository interface as a second type for the same single instance, so injecting either the
-    // API class or its interface returns one object.
-    singleOf(::GameDetailsApi) { bind<GameDetailsRepository>() }
-    singleOf(::GamesApi) { bind<GamesRepository>() }
-    singleOf(::PlayersApi) { bind<PlayersRepository>() }
-    singleOf(::PlayerStatsApi) { bind<PlayerStatsRepository>() }
-    singleOf(::TeamsApi) { bind<TeamsRepository>() }
-    singleOf(::LiveGamesApi) { bind<LiveGamesRepository>() }
-    singleOf(::StripeApi) { bind<StripeRepository>() }
-    singleOf(::CompetitionManagerApi) { bind<CompetitionManagerRepository>() }
+    single<AuthenticationRepository> { AuthenticationRepositoryFactory()(this, it) as AuthenticationRepository }
+    // Each factory class builds the repository implementation and fills its constructor with
+    // get(). The single is registered under the repository interface, so injecting the interface
+    // returns one object.
+    single<GameDetailsRepository> { GameDetailsRepositoryFactory()(this, it) as GameDetailsRepository }
+    single<GamesRepository> { GamesRepositoryFactory()(this, it) as GamesRepository }
+    single<PlayersRepository> { PlayersRepositoryFactory()(this, it) as PlayersRepository }
+    single<PlayerStatsRepository> { PlayerStatsRepositoryFactory()(this, it) as PlayerStatsRepository }
+    single<TeamsRepository> { TeamsRepositoryFactory()(this, it) }
+    single<LiveGamesRepository> { LiveGamesRepositoryFactory()(this, it) }
+    single<CompetitionManagerRepository> { CompetitionManagerRepositoryFactory()(this, it) }
+    single { BsaClientApi(get()) }
 
     // Shared Preferences
-    singleOf(::AdvertsPrefsHelper) { bind<AdvertsPrefsRepository>() }
-    // Preference helpers are registered the same way, so code that asks for a PrefsRepository
-    // interface receives the helper singleton.
-    singleOf(::AuthPrefsHelper) { bind<AuthPrefsRepository>() }
-    singleOf(::ConfigPrefsHelper) { bind<ConfigPrefsRepository>() }
-    singleOf(::CourtPrefsHelper) { bind<CourtPrefsRepository>() }
-    singleOf(::GamePrefsHelper) { bind<GamePrefsRepository>() }
-    singleOf(::TeamPrefsHelper) { bind<TeamPrefsRepository>() }
+    single<AdvertsPrefsRepository> { AdvertsPrefsRepositoryFactory()(this, it) as AdvertsPrefsRepository }
+    // Preferences are registered the same way, so code that asks for a PrefsRepository interface
+    // receives the one implementation singleton.
+    single<AuthPrefsRepository> { AuthPrefsRepositoryFactory()(this, it) as AuthPrefsRepository }
+    single<ConfigPrefsRepository> { ConfigPrefsRepositoryFactory()(this, it) as ConfigPrefsRepository }
+    single<CourtPrefsRepository> { CourtPrefsRepositoryFactory()(this, it) as CourtPrefsRepository }
+    single<GamePrefsRepository> { GamePrefsRepositoryFactory()(this, it) as GamePrefsRepository }
+    single<TeamPrefsRepository> { TeamPrefsRepositoryFactory()(this, it) as TeamPrefsRepository }
 
     //Helpers
     single { GamesInfoCache() }
@@ -114,15 +134,264 @@ val dataModule = module {
     single<CompetitionsLocalSource> { CompetitionsLocalSource(driver = get(qualifier = named(COMPETITIONS_DB_DRIVER))) }
 
     //DIP
-    single { StoreTeamInteractor(teamsRepository = get()) }
-    // Each interactor gets its repository through the interface bound above, so it reaches the
-    // same API singleton as every other consumer. Changing a bind target changes what every
-    // interactor uses.
-    single { BackupGamesInteractor(gamesRepository = get()) }
-    single { BackupPlayersInteractor(playersRepository = get()) }
-    single { UploadPlayerPictureInteractor(playersRepository = get()) }
-    single { GetAllPlayerPicsToUpload(playersRepository = get()) }
-    single { BackupTeamsInteractor(teamsRepository = get()) }
-    single { UploadTeamLogoInteractor(teamsRepository = get()) }
-    single { GetAllTeamLogosToUpload(teamsRepository = get()) }
+    // Each interactor gets its repository through the interface registered above, so it reaches
+    // the same repository singleton as every other consumer.
+    provideGetAllTeamLogoPathsInteractor()
+    provideGetAllPremiumTeamNamesInteractor()
+    provideFetchAndCatchAllGamesInteractor()
+    provideFetchAllGameIdsInteractor()
+    provideFetchTeamGamesInteractor()
+    provideFetchTeamsInteractor()
+    provideGetAllMvpsInteractor()
+    provideGetGameInteractor()
+    provideGetLastGameInteractor()
+    single { createGetTeamIdByNameInteractor(this, it) }
+    single { createGetTeamInteractor(this, it) }
+    single { createGetTeamStatsInteractor(this, it) }
+    single { createGetPlayerInteractor(this, it) }
+    single { createGetTeamPlayerLocalIdInteractor(this, it) }
+    single { createGetTeamPlayersInteractor(this, it) }
+    single { createGetGameTypesInteractor(this, it) }
+    single { createGetTeamLastGameTypeInteractor(this, it) }
+    single { createGetTeamResultsAverageInteractor(this, it) }
+    single { createGetAllNonFinishedGamesIdsInteractor(it) }
+    single { createFetchFollowedCategoryRolesInteractor(it) }
+    single { createFetchPostGameShotTypeActionsInteractor(it) }
+    single { createFetchMyFollowedTeamRolesInteractor(it) }
+    single { createSetUserTypeInteractor(it) }
+    single { createSyncInstallAttributionInteractor(it) }
+    single { createTrackSubstitutionInteractor(it) }
+    single { createFetchLiveGamesInteractor(it) }
 }
+
+/**
+ * Private, so only code in this file can add this definition, and the interactor depends on the
+ * teams repository alone.
+ */
+private fun Module.provideGetAllTeamLogoPathsInteractor() {
+    // single binds exactly the type in angle brackets, so callers must ask for
+    // GetAllTeamLogoPathsInteractor itself, not a supertype, to get this shared instance.
+    single<GetAllTeamLogoPathsInteractor> {
+        // get() takes the wanted type from the named constructor parameter, so changing that
+        // parameter's type changes which definition Koin looks up.
+        GetAllTeamLogoPathsInteractor(
+            teamsRepository = get()
+        )
+    }
+}
+
+/**
+ * Same pattern as the logo paths: one instance per Koin application, built on first request from
+ * the teams repository.
+ */
+private fun Module.provideGetAllPremiumTeamNamesInteractor() {
+    single<GetAllPremiumTeamNamesInteractor> {
+        GetAllPremiumTeamNamesInteractor(
+            teamsRepository = get()
+        )
+    }
+}
+
+/**
+ * Depends on the game details repository, a distinct type from the games repository, which needs
+ * its own definition in the container.
+ */
+private fun Module.provideFetchAndCatchAllGamesInteractor() {
+    single<FetchAndCatchAllGamesInteractor> {
+        FetchAndCatchAllGamesInteractor(
+            gameDetailsRepository = get()
+        )
+    }
+}
+
+/**
+ * Games repository only, with one shared instance.
+ */
+private fun Module.provideFetchAllGameIdsInteractor() {
+    single<FetchAllGameIdsInteractor> {
+        FetchAllGameIdsInteractor(
+            gamesRepository = get()
+        )
+    }
+}
+
+/**
+ * Games repository only, separate from the general games fetch above.
+ */
+private fun Module.provideFetchTeamGamesInteractor() {
+    single<FetchTeamGamesInteractor> {
+        FetchTeamGamesInteractor(
+            gamesRepository = get()
+        )
+    }
+}
+
+/**
+ * Teams repository only.
+ */
+private fun Module.provideFetchTeamsInteractor() {
+    single<FetchTeamsInteractor> {
+        FetchTeamsInteractor(
+            teamsRepository = get()
+        )
+    }
+}
+
+/**
+ * Games repository only.
+ */
+private fun Module.provideGetAllMvpsInteractor() {
+    single<GetAllMvpsInteractor> {
+        GetAllMvpsInteractor(
+            gamesRepository = get()
+        )
+    }
+}
+
+/**
+ * Games repository only.
+ */
+private fun Module.provideGetGameInteractor() {
+    single<GetGameInteractor> {
+        GetGameInteractor(
+            gamesRepository = get()
+        )
+    }
+}
+
+/**
+ * Games repository only, a separate singleton from the single-game lookup above.
+ */
+private fun Module.provideGetLastGameInteractor() {
+    single<GetLastGameInteractor> {
+        GetLastGameInteractor(
+            gamesRepository = get()
+        )
+    }
+}
+
+private fun createGetTeamIdByNameInteractor(scope: Scope, params: ParametersHolder): GetTeamIdByNameInteractor {
+    // This and the team interactor that follows depend only on `TeamsRepository`, so they differ
+    // in behaviour, not in wiring.
+    return GetTeamIdByNameInteractor(scope.get<TeamsRepository>())
+}
+
+private fun createGetTeamInteractor(scope: Scope, params: ParametersHolder): GetTeamInteractor {
+    return GetTeamInteractor(scope.get<TeamsRepository>())
+}
+
+private fun createGetTeamStatsInteractor(scope: Scope, params: ParametersHolder): GetTeamStatsInteractor {
+    // Unlike the other team interactors, team stats come from `PlayerStatsRepository`, not
+    // `TeamsRepository`.
+    return GetTeamStatsInteractor(scope.get<PlayerStatsRepository>())
+}
+
+private fun createGetPlayerInteractor(scope: Scope, params: ParametersHolder): GetPlayerInteractor {
+    return GetPlayerInteractor(scope.get<PlayersRepository>())
+}
+
+/**
+ * Depends on TeamsRepository alone, so it needs no interactor definitions to exist in the scope.
+ */
+private fun createGetTeamPlayerLocalIdInteractor(scope: Scope, parameter: ParametersHolder) =
+    GetTeamPlayerLocalIdInteractor(
+        teamsRepository = scope.get<TeamsRepository>(),
+    )
+
+/**
+ * Leaf factory with a single repository and no interactors, so its only requirement is that
+ * repository's definition.
+ */
+private fun createGetTeamPlayersInteractor(scope: Scope, parameter: ParametersHolder) =
+    GetTeamPlayersInteractor(
+        playersRepository = scope.get<PlayersRepository>(),
+    )
+
+/**
+ * This and the next two factories share one shape, the team lookup plus GamesInfoCache, and no
+ * games fetcher or stats interactor is handed to them.
+ */
+private fun createGetGameTypesInteractor(scope: Scope, parameter: ParametersHolder) =
+    GetGameTypesInteractor(
+        getTeamInteractor = scope.get<GetTeamInteractor>(),
+        cache = scope.get<GamesInfoCache>(),
+    )
+
+/**
+ * Same two dependencies as the game types factory, and if GamesInfoCache is registered as a
+ * single, this instance is shared with every other cache-taking interactor here.
+ */
+private fun createGetTeamLastGameTypeInteractor(scope: Scope, parameter: ParametersHolder) =
+    GetTeamLastGameTypeInteractor(
+        getTeamInteractor = scope.get<GetTeamInteractor>(),
+        cache = scope.get<GamesInfoCache>(),
+    )
+
+/**
+ * Built from the team lookup and cache alone, and like every factory here it resolves dependencies
+ * on each call, so whether the result is reused depends on how its Koin definition is declared.
+ */
+private fun createGetTeamResultsAverageInteractor(scope: Scope, parameter: ParametersHolder) =
+    GetTeamResultsAverageInteractor(
+        getTeamInteractor = scope.get<GetTeamInteractor>(),
+        cache = scope.get<GamesInfoCache>(),
+    )
+
+/**
+ * Depends only on GamesRepository, with no other interactor in its chain.
+ */
+private fun Scope.createGetAllNonFinishedGamesIdsInteractor(
+    parameters: ParametersHolder
+) = GetAllNonFinishedGamesIdsInteractor(
+    get<GamesRepository>()
+)
+
+private fun Scope.createFetchFollowedCategoryRolesInteractor(
+    parameters: ParametersHolder
+) = FetchFollowedCategoryRolesInteractor(
+    get<CompetitionManagerRepository>()
+)
+
+/**
+ * GetTeamShotsInteractor's factory also reaches this one indirectly, so a change to this
+ * constructor affects that chain too.
+ */
+private fun Scope.createFetchPostGameShotTypeActionsInteractor(
+    parameters: ParametersHolder
+) = FetchPostGameShotTypeActionsInteractor(
+    get<GamesRepository>()
+)
+
+private fun Scope.createFetchMyFollowedTeamRolesInteractor(params: ParametersHolder): FetchMyFollowedTeamRolesInteractor =
+    FetchMyFollowedTeamRolesInteractor(repository = get<TeamsRepository>())
+
+/**
+ * Uses AuthenticationRepository rather than TeamsRepository, so that definition must be resolvable
+ * wherever this builder runs.
+ */
+private fun Scope.createSetUserTypeInteractor(params: ParametersHolder): SetUserTypeInteractor =
+    SetUserTypeInteractor(repository = get<AuthenticationRepository>())
+
+/**
+ * Needs two separate lookups, AuthenticationRepository and AuthPrefsRepository; if either type is
+ * missing from the scope, Koin throws before the constructor is reached.
+ */
+private fun Scope.createSyncInstallAttributionInteractor(params: ParametersHolder): SyncInstallAttributionInteractor =
+    SyncInstallAttributionInteractor(
+        authenticationRepository = get<AuthenticationRepository>(),
+        authPrefsRepository = get<AuthPrefsRepository>(),
+    )
+
+/**
+ * Takes no dependencies, the same as the other tracking and substitution builders in this group.
+ */
+private fun Scope.createTrackSubstitutionInteractor(params: ParametersHolder): TrackSubstitutionInteractor =
+    TrackSubstitutionInteractor()
+
+/**
+ * Resolves TeamsRepository and then LiveGamesRepository. The arguments are positional, so their
+ * order has to follow the constructor declaration.
+ */
+private fun Scope.createFetchLiveGamesInteractor(params: ParametersHolder): FetchLiveGamesInteractor =
+    FetchLiveGamesInteractor(get<TeamsRepository>(), get<LiveGamesRepository>())
+

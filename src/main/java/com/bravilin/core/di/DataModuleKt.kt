@@ -50,9 +50,6 @@ import org.koin.core.scope.Scope
 // Factory functions of the data module that build the interactors for team statistics,
 // action tracking, followers, lineups and live games, with dependencies taken from the Koin scope.
 
-private fun Scope.createFetchMyFollowedTeamRolesInteractor(params: ParametersHolder): FetchMyFollowedTeamRolesInteractor =
-    FetchMyFollowedTeamRolesInteractor(repository = get<TeamsRepository>())
-
 /**
  * Takes TeamsRepository as its only dependency; the named argument binds it to the constructor
  * parameter called repository.
@@ -71,23 +68,6 @@ private fun Scope.createUpdateTeamFollowerRoleInteractor(params: ParametersHolde
 
 private fun Scope.createDeleteFollowerInteractor(params: ParametersHolder): DeleteFollowerInteractor =
     DeleteFollowerInteractor(repository = get<TeamsRepository>())
-
-/**
- * Uses AuthenticationRepository rather than TeamsRepository, so that definition must be resolvable
- * wherever this builder runs.
- */
-private fun Scope.createSetUserTypeInteractor(params: ParametersHolder): SetUserTypeInteractor =
-    SetUserTypeInteractor(repository = get<AuthenticationRepository>())
-
-/**
- * Needs two separate lookups, AuthenticationRepository and AuthPrefsRepository; if either type is
- * missing from the scope, Koin throws before the constructor is reached.
- */
-private fun Scope.createSyncInstallAttributionInteractor(params: ParametersHolder): SyncInstallAttributionInteractor =
-    SyncInstallAttributionInteractor(
-        repository = get<AuthenticationRepository>(),
-        authPrefsRepository = get<AuthPrefsRepository>(),
-    )
 
 /**
  * Performs four lookups: three repositories plus GamesInfoCache. Named arguments tie each one to
@@ -121,12 +101,6 @@ private fun Scope.createTrackTeamActionInteractor(params: ParametersHolder): Tra
 private fun Scope.createTrackOnlyTeamActionInteractor(params: ParametersHolder): TrackOnlyTeamActionInteractor =
     TrackOnlyTeamActionInteractor()
 
-/**
- * Takes no dependencies, the same as the other tracking and substitution builders in this group.
- */
-private fun Scope.createTrackSubstitutionInteractor(params: ParametersHolder): TrackSubstitutionInteractor =
-    TrackSubstitutionInteractor()
-
 private fun Scope.createChangePlayerActionInteractor(params: ParametersHolder): ChangePlayerActionInteractor =
     ChangePlayerActionInteractor()
 
@@ -152,13 +126,6 @@ private fun Scope.createFinishLiveGameInteractor(params: ParametersHolder): Fini
  */
 private fun Scope.createGetTeamBoxScoreInteractor(params: ParametersHolder): GetTeamBoxScoreInteractor =
     GetTeamBoxScoreInteractor(get<GetTeamStatsInteractor>(), get<GetPlayerBoxScoreInfoInteractor>())
-
-/**
- * Resolves TeamsRepository and then LiveGamesRepository. The arguments are positional, so their
- * order has to follow the constructor declaration.
- */
-private fun Scope.createFetchLiveGamesInteractor(params: ParametersHolder): FetchLiveGamesInteractor =
-    FetchLiveGamesInteractor(get<TeamsRepository>(), get<LiveGamesRepository>())
 
 /**
  * Combines two interactors with GamesInfoCache. The three argument types differ, so swapping their

@@ -26,7 +26,7 @@ class GetPlayerBoxScoreInfoInteractor(
     ): PlayerBoxScoreCoreInfo {
         // Callers that already hold the stat rows pass them to avoid a second fetch; null triggers
         // a lookup by playerId.
-        val playerStats = playerGameStats ?: getPlayerStatsInteractor.invoke(playerId = playerId)
+        val playerStats = playerGameStats ?: getPlayerStatsInteractor.invoke(playerLocalId = playerId)
         return calculatePlayerBoxScoreStats(
             playerId = playerId,
             playerGameStats = playerStats,

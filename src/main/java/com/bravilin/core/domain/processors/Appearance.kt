@@ -13,7 +13,7 @@ import com.bravilin.core.presentation.features.games.entities.TeamStats
 /** One game-appearance fact: a player and the game, with the player's side, the rival and the
  *  player's on/off split when the game clock was tracked and the player was on court. */
 internal class Appearance(val seasonGame: SeasonGame, val player: Player) {
-    val players: List<Player> = seasonGame.getSidePlayers()
+    val players: List<Player> = seasonGame.sidePlayers
     val team: TeamStats = if (seasonGame.isHome) seasonGame.game.homeTeamStats else seasonGame.game.awayTeamStats
     val rival: TeamStats = if (seasonGame.isHome) seasonGame.game.awayTeamStats else seasonGame.game.homeTeamStats
     /**
@@ -22,11 +22,11 @@ internal class Appearance(val seasonGame: SeasonGame, val player: Player) {
     val margin: Int = team.teamPoints - rival.teamPoints
     val tracked: Boolean = bothSidesTracked(team, rival)
     val onOff: GameKey.OnOff? = run {
-        val data = seasonGame.game.takeIf { it.isClockTracked }
-        val side = data?.gameLineupTotals(seasonGame.isHome)
+        val data = seasonGame.game.takeIf { it.isClockTracked() }
+        val side = data?.let { gameLineupTotals(it, seasonGame.isHome) }
             ?.takeIf { it.isNotEmpty() }
         // Stays null when the clock was not tracked, when the side has no lineup totals, or when
         // the player has zero on-court milliseconds.
-        side?.onOff(player.playerNameAndNumber)?.takeIf { it.onMs > 0L }
+        side?.let { onOff(it, player.playerNameAndNumber) }?.takeIf { it.onMs > 0L }
     }
 }

@@ -3,7 +3,7 @@
  */
 package com.bravilin.core.domain.processors
 
-private class Factors(
+internal class Factors(
     val values: FourFactors,
     val comparable: Set<FourFactor>,
 )

@@ -7,7 +7,7 @@ package com.bravilin.core.domain.processors
 import com.bravilin.core.presentation.features.basketball_court.entities.PlayerAction
 import com.bravilin.core.presentation.features.basketball_court.entities.PlayerMove
 
-private class QuarterCounts(actions: List<PlayerAction>) {
+internal class QuarterCounts(actions: List<PlayerAction>) {
     val turnovers = actions.count { it.action == PlayerMove.TURNOVER }
     val offensiveRebounds = actions.count { it.action == PlayerMove.OFFENSIVE_REBOUND }
     private val made =

@@ -85,15 +85,15 @@ fun pairMissesWithRebounds(teamActions: Collection<PlayerAction>, oppTeamActions
         // If there is neither a rebound nor a following shot, reboundSameTeam stays null and
         // putback is false.
         if (next == null && kind != MissedShotType.FREE_THROW) {
-            val shot = nextIdx?.let { actions[it] }?.takeIf { (a, _) -> a.action.isFieldGoalAction }
+            val shot = nextIdx?.let { actions[it] }?.takeIf { (a, _) -> isFieldGoalAction(a.action) }
             if (shot != null) putbackSameTeam = shot.second == mine
         }
         MissRebound(
-            missedShotType = kind,
-            byTeam = mine,
-            missShooterId = missAction.playerID,
-            reboundSameTeam = putbackSameTeam ?: next?.let { it.second == mine },
-            putback = putbackSameTeam != null,
+            shotType = kind,
+            isTeamShot = mine,
+            shooterId = missAction.playerID,
+            offensive = putbackSameTeam ?: next?.let { it.second == mine },
+            inferred = putbackSameTeam != null,
         )
     }
 }

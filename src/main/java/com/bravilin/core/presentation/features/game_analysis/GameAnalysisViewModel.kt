@@ -56,7 +56,7 @@ class GameAnalysisViewModel(
                 // Premium if any one source says so; evaluation stops at the first true, so the
                 // later repository calls are skipped.
                 val isPremium =
-                    getAllPremiumTeamNamesInteractor().isPremiumGame(gameEntity.gameId) ||
+                    isPremiumGame(getAllPremiumTeamNamesInteractor(), gameEntity.gameId) ||
                         authPrefsRepository.isUserPremium() ||
                         authPrefsRepository.isUserBackendPremium()
 
@@ -70,20 +70,20 @@ class GameAnalysisViewModel(
                         // The lambda turns each stored game record into full game data through
                         // gamesInfoCache, keyed by its gameId and its stored gameData.
                         val otherGames =
-                            teamGames
-                                .otherSeasonGames(
-                                    gameId,
-                                    teamName,
-                                    season,
-                                ) { gameDao -> gamesInfoCache.fetchGame(gameDao.gameId, gameDao.gameData) }
-                        game.gameAnalysis(isHome = isHome, otherGames.seasonContext(teamName))
+                            otherSeasonGames(
+                                teamGames,
+                                gameId,
+                                teamName,
+                                season,
+                            ) { gameDao -> gamesInfoCache.fetchGame(gameDao.gameId, gameDao.gameData) }
+                        gameAnalysis(game, isHome, seasonContext(otherGames, teamName))
                     }
 
                 state.tryEmit(
                     GameAnalysisState.GameAnalysisSuccess(
                         analysis = analysis,
                         isPremium = isPremium,
-                        canSelectRival = gameEntity.gameStateConfig.getGameTrackingType().isAwayTeamTrackingPlayers(),
+                        canSelectRival = isAwayTeamTrackingPlayers(getGameTrackingType(gameEntity.gameStateConfig)),
                     ),
                 )
             } catch (e: Exception) {

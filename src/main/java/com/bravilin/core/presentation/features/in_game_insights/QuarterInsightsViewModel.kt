@@ -54,7 +54,7 @@ class QuarterInsightsViewModel(
         val gameStateConfig = game.gameStateConfig ?: GameStateConfig()
         // This conversion runs on the calling thread, and parseGameInfoData turns the result back
         // into game data inside the Default-dispatcher block.
-        val gameData = getGameDataToSave(game, gameStateConfig)
+        val gameData = game.getGameDataToSave(gameStateConfig)
         // isHome picks the team whose name drives the games fetch, the season filter and
         // seasonContext.
         val teamName = if (isHome) game.homeTeamStats.teamName else game.awayTeamStats.teamName
@@ -73,7 +73,7 @@ class QuarterInsightsViewModel(
                 val insights = withContext(Dispatchers.Default) {
                     // If parsing fails, the block yields null and that null is still emitted as a
                     // success with null insights.
-                    val parsed = parseGameInfoData(gameData) ?: return@withContext null
+                    val parsed = gameData.parseGameInfoData() ?: return@withContext null
                     // Each candidate game is parsed through gamesInfoCache.fetchGame using its id
                     // and stored game data.
                     val games = otherSeasonGames(
@@ -81,7 +81,7 @@ class QuarterInsightsViewModel(
                         parsed.gameStateConfig?.gameSeason
                     ) { dao -> gamesInfoCache.fetchGame(dao.gameId, dao.gameData) }
                     quarterInsights(
-                        parsed, isHome, finishedQuarter, games.seasonContext(teamName), inProgress
+                        parsed, isHome, finishedQuarter, seasonContext(games, teamName), inProgress
                     )
                 }
                 state.tryEmit(QuarterInsightsState.QuarterInsightsSuccess(insights, premiumGame))

@@ -16,7 +16,7 @@ import com.bravilin.core.domain.processors.playerGamesCount
 import com.bravilin.core.domain.processors.playerSeasonAnalysis
 import com.bravilin.core.domain.repositories.preferences.AuthPrefsRepository
 import com.bravilin.core.presentation.features.basketball_court.entities.GameFilterType
-import com.bravilin.core.presentation.helpers.filterGamesByGameType
+import com.bravilin.core.presentation.features.basketball_court.entities.filterGamesByGameType
 import com.bravilin.core.presentation.viewmodel.ViewModel
 
 import java.util.concurrent.CancellationException
@@ -84,9 +84,9 @@ class PlayerSeasonAnalysisViewModel internal constructor(
                         gamesInfoCache.fetchGame(game.gameId, game.gameData)
                     }
                     PlayerSeasonAnalysisState.PlayerSeasonAnalysisSuccess(
-                        playerSeasonAnalysis = playerSeasonAnalysis(seasonGames, playerLocalId, playerNumber),
-                        isUserPremium = isUserPremium,
-                        gameCount = playerGamesCount(seasonGames, playerLocalId, playerNumber)
+                        analysis = playerSeasonAnalysis(seasonGames, playerLocalId, playerNumber),
+                        isPremium = isUserPremium,
+                        gamesCount = playerGamesCount(seasonGames, playerLocalId, playerNumber)
                     )
                 }
                 state.tryEmit(resultState)

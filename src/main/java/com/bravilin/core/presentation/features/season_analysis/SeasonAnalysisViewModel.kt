@@ -14,7 +14,7 @@ import com.bravilin.core.domain.interactors.GetAllPremiumTeamNamesInteractor
 import com.bravilin.core.domain.processors.seasonAnalysis
 import com.bravilin.core.domain.repositories.preferences.AuthPrefsRepository
 import com.bravilin.core.presentation.features.basketball_court.entities.GameFilterType
-import com.bravilin.core.presentation.helpers.filterGamesByGameType
+import com.bravilin.core.presentation.features.basketball_court.entities.filterGamesByGameType
 import com.bravilin.core.presentation.viewmodel.ViewModel
 
 import java.util.concurrent.CancellationException
@@ -41,7 +41,7 @@ class SeasonAnalysisViewModel(
         }
     }
 
-    private fun fetchSeasonAnalysis(teamName: String, gameFilterType: GameFilterType) {
+    private fun fetchSeasonAnalysis(teamName: String, gameFilterType: GameFilterType?) {
         // Cancelling the previous job first stops an older, slower request from overwriting the
         // state produced by a newer one.
         fetchJob?.cancel()

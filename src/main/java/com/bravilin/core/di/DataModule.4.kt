@@ -41,32 +41,6 @@ import org.koin.core.scope.Scope
 // Koin factories for the player and team interactors
 // ======================================================================= */
 
-private fun createGetPlayerShotChartInteractor(scope: Scope, parameter: ParametersHolder) =
-    GetPlayerShotChartInteractor(
-        getPlayerInteractor = scope.get<GetPlayerInteractor>(),
-        fetchPostGameShotTypeActionsInteractor = scope.get<FetchPostGameShotTypeActionsInteractor>(),
-        fetchTeamGamesInteractor = scope.get<FetchTeamGamesInteractor>(),
-        getTeamInteractor = scope.get<GetTeamInteractor>(),
-        getPlayerStatsInteractor = scope.get<GetPlayerStatsInteractor>(),
-        getGameInteractor = scope.get<GetGameInteractor>(),
-        cache = scope.get<GamesInfoCache>(),
-    )
-
-/**
- * Needs the same player, team, games, stats, game and cache dependencies as the shot chart factory
- * except the post-game shot-type action fetcher, so a change to that shared set usually belongs in
- * both.
- */
-private fun createGetPlayerFoulsTurnoversTypeStatsInteractor(scope: Scope, parameter: ParametersHolder) =
-    GetPlayerFoulsTurnoversTypeStatsInteractor(
-        getPlayerInteractor = scope.get<GetPlayerInteractor>(),
-        fetchTeamGamesInteractor = scope.get<FetchTeamGamesInteractor>(),
-        getTeamInteractor = scope.get<GetTeamInteractor>(),
-        getPlayerStatsInteractor = scope.get<GetPlayerStatsInteractor>(),
-        getGameInteractor = scope.get<GetGameInteractor>(),
-        cache = scope.get<GamesInfoCache>(),
-    )
-
 /**
  * Team-level variant that takes only the team lookup, the team games fetcher and the cache, so it
  * resolves without any player or per-game definitions being registered.
@@ -76,40 +50,6 @@ private fun createGetTeamFoulsTurnoversTypeStatsInteractor(scope: Scope, paramet
         getTeamInteractor = scope.get<GetTeamInteractor>(),
         fetchTeamGamesInteractor = scope.get<FetchTeamGamesInteractor>(),
         cache = scope.get<GamesInfoCache>(),
-    )
-
-/**
- * Leaf factory that depends only on the repository, and GetPlayerStatsInteractor below resolves
- * this interactor, so its definition must be registered before that one can be built.
- */
-private fun createGetPlayerStatsByTeamAndNumberInteractor(scope: Scope, parameter: ParametersHolder) =
-    GetPlayerStatsByTeamAndNumberInteractor(
-        playerStatsRepository = scope.get<PlayerStatsRepository>(),
-    )
-
-/**
- * Combines player, team, player stats and fetched games with the cache, and unlike the shot chart
- * and fouls factories it takes no GetGameInteractor.
- */
-private fun createGetPlayerBoxScoreInfoInteractor(scope: Scope, parameter: ParametersHolder) =
-    GetPlayerBoxScoreInfoInteractor(
-        getPlayerInteractor = scope.get<GetPlayerInteractor>(),
-        getTeamInteractor = scope.get<GetTeamInteractor>(),
-        getPlayerStatsInteractor = scope.get<GetPlayerStatsInteractor>(),
-        fetchTeamGamesInteractor = scope.get<FetchTeamGamesInteractor>(),
-        cache = scope.get<GamesInfoCache>(),
-    )
-
-/**
- * Resolves two layers, the repository directly and GetPlayerStatsByTeamAndNumberInteractor, which
- * itself takes PlayerStatsRepository. Most composite factories here resolve this interactor, so if
- * it fails to build, they fail too.
- */
-private fun createGetPlayerStatsInteractor(scope: Scope, parameter: ParametersHolder) =
-    GetPlayerStatsInteractor(
-        playerStatsRepository = scope.get<PlayerStatsRepository>(),
-        getPlayerInteractor = scope.get<GetPlayerInteractor>(),
-        getPlayerStatsByTeamAndNumberInteractor = scope.get<GetPlayerStatsByTeamAndNumberInteractor>(),
     )
 
 /**
@@ -124,16 +64,6 @@ private fun createGetPlayerResultsBoxScoreInteractor(scope: Scope, parameter: Pa
         getPlayerStatsInteractor = scope.get<GetPlayerStatsInteractor>(),
         getTeamIdByNameInteractor = scope.get<GetTeamIdByNameInteractor>(),
         cache = scope.get<GamesInfoCache>(),
-    )
-
-/**
- * Takes just two interactors and no cache or repository, so everything it works from is passed in
- * through them.
- */
-private fun createGetPlayerTeamSeasonOverallResultsInteractor(scope: Scope, parameter: ParametersHolder) =
-    GetPlayerTeamSeasonOverallResultsInteractor(
-        getPlayerInteractor = scope.get<GetPlayerInteractor>(),
-        getTeamSeasonOverallResultsInteractor = scope.get<GetTeamSeasonOverallResultsInteractor>(),
     )
 
 /**

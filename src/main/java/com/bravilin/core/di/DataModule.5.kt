@@ -72,22 +72,6 @@ private fun Scope.createGetTeamStatsPerMinuteInteractor(
 )
 
 /**
- * This has the widest dependency set here. Resolving it also resolves
- * FetchPostGameShotTypeActionsInteractor, which needs GamesRepository, so a missing repository
- * binding only surfaces when this interactor is first requested.
- */
-private fun Scope.createGetTeamShotsInteractor(
-    parameters: ParametersHolder
-) = GetTeamShotsInteractor(
-    get<FetchTeamGamesInteractor>(),
-    get<FetchPostGameShotTypeActionsInteractor>(),
-    get<GetTeamInteractor>(),
-    get<GetTeamPlayersInteractor>(),
-    get<GamesInfoCache>(),
-    get<PlayerStatsRepository>()
-)
-
-/**
  * Draws on the team, its games and GamesInfoCache, but on no post-game action interactor.
  */
 private fun Scope.createGetTeamOnOffStatsInteractor(

@@ -39,13 +39,21 @@ import com.bravilin.core.domain.interactors.GetAllTeamLogoPathsInteractor
 import com.bravilin.core.domain.interactors.GetGameInteractor
 import com.bravilin.core.domain.interactors.GetGameTypesInteractor
 import com.bravilin.core.domain.interactors.GetLastGameInteractor
+import com.bravilin.core.domain.interactors.GetPlayerBoxScoreInfoInteractor
+import com.bravilin.core.domain.interactors.GetPlayerFoulsTurnoversTypeStatsInteractor
 import com.bravilin.core.domain.interactors.GetPlayerInteractor
+import com.bravilin.core.domain.interactors.GetPlayerShotChartInteractor
+import com.bravilin.core.domain.interactors.GetPlayerStatsByTeamAndNumberInteractor
+import com.bravilin.core.domain.interactors.GetPlayerStatsInteractor
+import com.bravilin.core.domain.interactors.GetPlayerTeamSeasonOverallResultsInteractor
 import com.bravilin.core.domain.interactors.GetTeamIdByNameInteractor
 import com.bravilin.core.domain.interactors.GetTeamInteractor
 import com.bravilin.core.domain.interactors.GetTeamLastGameTypeInteractor
 import com.bravilin.core.domain.interactors.GetTeamPlayerLocalIdInteractor
 import com.bravilin.core.domain.interactors.GetTeamPlayersInteractor
 import com.bravilin.core.domain.interactors.GetTeamResultsAverageInteractor
+import com.bravilin.core.domain.interactors.GetTeamSeasonOverallResultsInteractor
+import com.bravilin.core.domain.interactors.GetTeamShotsInteractor
 import com.bravilin.core.domain.interactors.GetTeamStatsInteractor
 import com.bravilin.core.domain.interactors.SetUserTypeInteractor
 import com.bravilin.core.domain.interactors.SyncInstallAttributionInteractor
@@ -162,6 +170,14 @@ val dataModule = module {
     single { createSyncInstallAttributionInteractor(it) }
     single { createTrackSubstitutionInteractor(it) }
     single { createFetchLiveGamesInteractor(it) }
+    single { createGetPlayerStatsByTeamAndNumberInteractor(this, it) }
+    single { createGetPlayerStatsInteractor(this, it) }
+    single { createGetPlayerBoxScoreInfoInteractor(this, it) }
+    single { createGetPlayerFoulsTurnoversTypeStatsInteractor(this, it) }
+    single { createGetPlayerShotChartInteractor(this, it) }
+    single { createGetTeamSeasonOverallResultsInteractor(it) }
+    single { createGetPlayerTeamSeasonOverallResultsInteractor(this, it) }
+    single { createGetTeamShotsInteractor(it) }
 }
 
 /**
@@ -395,3 +411,91 @@ private fun Scope.createTrackSubstitutionInteractor(params: ParametersHolder): T
 private fun Scope.createFetchLiveGamesInteractor(params: ParametersHolder): FetchLiveGamesInteractor =
     FetchLiveGamesInteractor(get<TeamsRepository>(), get<LiveGamesRepository>())
 
+/**
+ * Leaf factory that depends only on the repository, and GetPlayerStatsInteractor below resolves
+ * this interactor, so its definition must be registered before that one can be built.
+ */
+private fun createGetPlayerStatsByTeamAndNumberInteractor(scope: Scope, parameter: ParametersHolder) =
+    GetPlayerStatsByTeamAndNumberInteractor(
+        statsRepository = scope.get<PlayerStatsRepository>(),
+    )
+
+/**
+ * Resolves two layers, the repository directly and GetPlayerStatsByTeamAndNumberInteractor, which
+ * itself takes PlayerStatsRepository. Most composite factories here resolve this interactor, so if
+ * it fails to build, they fail too.
+ */
+private fun createGetPlayerStatsInteractor(scope: Scope, parameter: ParametersHolder) =
+    GetPlayerStatsInteractor(
+        statsRepository = scope.get<PlayerStatsRepository>(),
+        getPlayerInteractor = scope.get<GetPlayerInteractor>(),
+        getPlayerStatsByTeamAndNumberInteractor = scope.get<GetPlayerStatsByTeamAndNumberInteractor>(),
+    )
+
+/**
+ * Combines player, team, player stats and fetched games with the cache, and unlike the shot chart
+ * and fouls factories it takes no GetGameInteractor.
+ */
+private fun createGetPlayerBoxScoreInfoInteractor(scope: Scope, parameter: ParametersHolder) =
+    GetPlayerBoxScoreInfoInteractor(
+        getPlayerInteractor = scope.get<GetPlayerInteractor>(),
+        getTeamInteractor = scope.get<GetTeamInteractor>(),
+        getPlayerStatsInteractor = scope.get<GetPlayerStatsInteractor>(),
+        fetchTeamGamesInteractor = scope.get<FetchTeamGamesInteractor>(),
+        gamesInfoCache = scope.get<GamesInfoCache>(),
+    )
+
+/**
+ * Needs the same player, team, games, stats, game and cache dependencies as the shot chart factory
+ * except the post-game shot-type action fetcher, so a change to that shared set usually belongs in
+ * both.
+ */
+private fun createGetPlayerFoulsTurnoversTypeStatsInteractor(scope: Scope, parameter: ParametersHolder) =
+    GetPlayerFoulsTurnoversTypeStatsInteractor(
+        getPlayerInteractor = scope.get<GetPlayerInteractor>(),
+        fetchTeamGamesInteractor = scope.get<FetchTeamGamesInteractor>(),
+        getTeamInteractor = scope.get<GetTeamInteractor>(),
+        getPlayerStatsInteractor = scope.get<GetPlayerStatsInteractor>(),
+        getGameInteractor = scope.get<GetGameInteractor>(),
+        gamesInfoCache = scope.get<GamesInfoCache>(),
+    )
+
+private fun createGetPlayerShotChartInteractor(scope: Scope, parameter: ParametersHolder) =
+    GetPlayerShotChartInteractor(
+        getPlayerInteractor = scope.get<GetPlayerInteractor>(),
+        fetchPostGameShotTypeActionsInteractor = scope.get<FetchPostGameShotTypeActionsInteractor>(),
+        fetchTeamGamesInteractor = scope.get<FetchTeamGamesInteractor>(),
+        getTeamInteractor = scope.get<GetTeamInteractor>(),
+        getPlayerStatsInteractor = scope.get<GetPlayerStatsInteractor>(),
+        getGameInteractor = scope.get<GetGameInteractor>(),
+        gamesInfoCache = scope.get<GamesInfoCache>(),
+    )
+
+private fun Scope.createGetTeamSeasonOverallResultsInteractor(params: ParametersHolder): GetTeamSeasonOverallResultsInteractor =
+    GetTeamSeasonOverallResultsInteractor(get<GetTeamInteractor>(), get<FetchTeamGamesInteractor>(), get<GamesInfoCache>())
+
+/**
+ * Takes just two interactors and no cache or repository, so everything it works from is passed in
+ * through them.
+ */
+private fun createGetPlayerTeamSeasonOverallResultsInteractor(scope: Scope, parameter: ParametersHolder) =
+    GetPlayerTeamSeasonOverallResultsInteractor(
+        getPlayerInteractor = scope.get<GetPlayerInteractor>(),
+        getTeamSeasonOverallResultsInteractor = scope.get<GetTeamSeasonOverallResultsInteractor>(),
+    )
+
+/**
+ * This has the widest dependency set here. Resolving it also resolves
+ * FetchPostGameShotTypeActionsInteractor, which needs GamesRepository, so a missing repository
+ * binding only surfaces when this interactor is first requested.
+ */
+private fun Scope.createGetTeamShotsInteractor(
+    parameters: ParametersHolder
+) = GetTeamShotsInteractor(
+    get<FetchTeamGamesInteractor>(),
+    get<FetchPostGameShotTypeActionsInteractor>(),
+    get<GetTeamInteractor>(),
+    get<GetTeamPlayersInteractor>(),
+    get<GamesInfoCache>(),
+    get<PlayerStatsRepository>()
+)

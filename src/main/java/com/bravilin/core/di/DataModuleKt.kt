@@ -140,9 +140,6 @@ private fun Scope.createGetTeamSeasonStatsInteractor(params: ParametersHolder): 
 private fun Scope.createGetTeamPerGameAvgStatsInteractor(params: ParametersHolder): GetTeamPerGameAvgStatsInteractor =
     GetTeamPerGameAvgStatsInteractor(get<GetTeamInteractor>(), get<FetchTeamGamesInteractor>(), get<GamesInfoCache>())
 
-private fun Scope.createGetTeamSeasonOverallResultsInteractor(params: ParametersHolder): GetTeamSeasonOverallResultsInteractor =
-    GetTeamSeasonOverallResultsInteractor(get<GetTeamInteractor>(), get<FetchTeamGamesInteractor>(), get<GamesInfoCache>())
-
 /**
  * Repeats the team, team games and cache trio used by the other season builders.
  */

@@ -43,7 +43,6 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import org.koin.core.Koin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import java.io.File
 
 private const val HAWKS = "Lakeside Hawks"
@@ -52,20 +51,6 @@ private const val TYLER = "Tyler Brooks"
 private const val JORDAN = "Jordan Hayes"
 private const val SAM = "Sam Porter"
 
-/**
- * The statistics interactors as their builders in the DataModule pieces make them, until
- * dataModule registers them (then this module goes).
- */
-private val statisticsInteractors = module {
-    single { GetPlayerStatsByTeamAndNumberInteractor(statsRepository = get()) }
-    single { GetPlayerStatsInteractor(statsRepository = get(), getPlayerInteractor = get(), getPlayerStatsByTeamAndNumberInteractor = get()) }
-    single { GetPlayerBoxScoreInfoInteractor(get(), get(), get(), get(), gamesInfoCache = get()) }
-    single { GetPlayerFoulsTurnoversTypeStatsInteractor(get(), get(), get(), get(), get(), gamesInfoCache = get()) }
-    single { GetPlayerShotChartInteractor(get(), get(), get(), get(), get(), get(), gamesInfoCache = get()) }
-    single { GetTeamSeasonOverallResultsInteractor(get(), get(), get()) }
-    single { GetPlayerTeamSeasonOverallResultsInteractor(get(), get()) }
-    single { GetTeamShotsInteractor(get(), get(), get(), get(), get(), get()) }
-}
 
 class StatisticsInteractorsTest {
     @TempDir
@@ -78,7 +63,7 @@ class StatisticsInteractorsTest {
 
     @BeforeEach
     fun start() = runBlocking {
-        koin = initKoin(tmp).koin.apply { loadModules(listOf(statisticsInteractors)) }
+        koin = initKoin(tmp).koin
         koin.get<TeamsRepository>().addPrepopulatedTeams()
         koin.get<GamesRepository>().addPrepopulatedGame()
         hawksId = koin.get<TeamsRepository>().getTeamIdsByName(HAWKS).single()

@@ -1,6 +1,6 @@
 /*
- * One tracked action of a game: who did what, in which quarter and at which clock time (ms left in
- * the quarter), with the ids of both teams' players on court at that moment. Ids come from the
+ * One tracked action of a game: who did what, in which quarter and at which clock time (ms elapsed
+ * in the quarter, as the analysis processors read it), with the ids of both teams' players on court at that moment. Ids come from the
  * game's shared action counter, so ordering actions by id gives the order they were tracked in.
  */
 package com.bravilin.core.presentation.features.basketball_court.entities

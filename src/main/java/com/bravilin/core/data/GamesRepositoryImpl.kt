@@ -42,7 +42,7 @@ class GamesRepositoryImpl(
 ) : GamesRepository {
 
     override suspend fun getOwnGamesCount(): Long =
-        gamesLocalSource.countOwnGames(gamePrefsRepository.sampleGameId.orEmpty())
+        gamesLocalSource.countOwnGames(gamePrefsRepository.getSampleGameId().orEmpty())
 
     override suspend fun fetchAllGameIds(): List<String> = gamesLocalSource.getAllGameIds()
 

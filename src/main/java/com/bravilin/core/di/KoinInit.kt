@@ -26,6 +26,6 @@ fun initKoin(dataFolder: File = defaultDataFolder()): KoinApplication {
     coreDataFolder = dataFolder
     SettingsProvider.init(dataFolder)
     return startKoin {
-        modules(listOf(dataModule))
+        modules(listOf(dataModule, viewModelsModule))
     }
 }

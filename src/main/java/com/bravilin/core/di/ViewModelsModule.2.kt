@@ -42,8 +42,10 @@ import com.bravilin.core.domain.interactors.UpdateGameInteractor
 import com.bravilin.core.domain.interactors.UploadPlayerPictureInteractor
 import com.bravilin.core.domain.interactors.UploadTeamLogoInteractor
 import com.bravilin.core.domain.repositories.preferences.AuthPrefsRepository
+import com.bravilin.core.presentation.features.add_game_notes.AddGameNotesViewModel
+import com.bravilin.core.presentation.features.add_game_video.AddGameVideoViewModel
 import com.bravilin.core.presentation.features.backup.BackUpViewModel
-import com.bravilin.core.presentation.features.call_up_players.SelectCalledPlayersViewModel
+import com.bravilin.core.presentation.features.dashboard.desktop.DesktopDashboardViewModel
 import com.bravilin.core.presentation.features.edit_player_game.EditPlayersAfterGameCoreViewModel
 import com.bravilin.core.presentation.features.edit_player_minutes.EditPlayerMinutesCoreViewModel
 import com.bravilin.core.presentation.features.games.GamesViewModel
@@ -234,10 +236,51 @@ val viewModelsModule = module {
     // through the whole chain, so the first request can be the costliest. A type missing anywhere
     // in that chain surfaces as a failure at this point.
     single { BackUpViewModel(get(),get(),get(), get(),get(),get(),get(),get(),get(),get()) }
-    single { SelectCalledPlayersViewModel(get(),get()) }
     // The trailing comma inside the argument list is valid Kotlin and does not add a parameter.
     single { ManageTeamsCoreViewModel(get(), get(), get(), get(), ) }
     single { EditPlayersAfterGameCoreViewModel(get(), get(), ) }
     // The single get() resolves by the type of the view model's one constructor parameter.
     single { EditPlayerMinutesCoreViewModel(get()) }
+
+    // get() takes the type to resolve from the editGameDataInteractor parameter's declared type.
+    single {
+        AddGameVideoViewModel(
+            editGameDataInteractor = get(),
+        )
+    }
+
+    single {
+        AddGameNotesViewModel(
+            editGameDataInteractor = get(),
+        )
+    }
+
+    // Many of these dependencies match DashboardViewModel's, so where those are singletons, both
+    // view models receive the same instances, including gamesInfoCache.
+    single {
+        DesktopDashboardViewModel(
+            authPrefsRepository = get(),
+            fetchGamesInteractor = get(),
+            getAllPremiumTeamNamesInteractor = get(),
+            fetchTeamsInteractor = get(),
+            fetchAllGameIdsInteractor = get(),
+            fetchTeamGamesInteractor = get(),
+            getTeamIdByNameInteractor = get(),
+            getTeamInteractor = get(),
+            getTeamPlayersInteractor = get(),
+            getTeamStatsInteractor = get(),
+            fetchLastGameInteractor = get(),
+            getAllTeamLogoPathsInteractor = get(),
+            repository = get(),
+            fetchLiveGamesInteractor = get(),
+            getTeamLastGameType = get(),
+            getPlayersGlobalStatsInteractor = get(),
+            fetchFollowedTeamsInfoInteractor = get(),
+            fetchAllFollowedTeamsInteractor = get(),
+            storeFollowedTeamsInfoInteractor = get(),
+            fetchUserLatestInfoInteractor = get(),
+            storeUserLatestInfoInteractor = get(),
+            gamesInfoCache = get()
+        )
+    }
 }

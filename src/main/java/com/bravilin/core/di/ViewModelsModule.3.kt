@@ -33,13 +33,9 @@ import com.bravilin.core.presentation.features.edit_team_names.EditTeamNamesCore
 import com.bravilin.core.presentation.features.follow_team.FollowTeamViewModel
 import com.bravilin.core.presentation.features.followed_teams_fetcher.FetcherViewModel
 import com.bravilin.core.presentation.features.game_advanced_stats.GameAdvancedStatsViewModel
-import com.bravilin.core.presentation.features.game_analysis.GameAnalysisViewModel
 import com.bravilin.core.presentation.features.game_box_score.BoxScoreViewModel
 import com.bravilin.core.presentation.features.game_report.GameReportViewModel
 import com.bravilin.core.presentation.features.game_stats.GameStatsViewModel
-import com.bravilin.core.presentation.features.in_game_insights.QuarterInsightsViewModel
-import com.bravilin.core.presentation.features.season_analysis.PlayerSeasonAnalysisViewModel
-import com.bravilin.core.presentation.features.season_analysis.SeasonAnalysisViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -119,48 +115,4 @@ private fun gameStatsViewModel(scope: Scope, params: ParametersHolder): GameStat
 private fun gameAdvancedStatsViewModel(scope: Scope, params: ParametersHolder): GameAdvancedStatsViewModel = GameAdvancedStatsViewModel(
     scope.get<AuthPrefsRepository>(),
     scope.get<GetAllPremiumTeamNamesInteractor>(),
-)
-
-/**
- * Resolves auth prefs, premium team names, the team games fetcher and the games cache, in that
- * order, which this constructor expects.
- */
-private fun gameAnalysisViewModel(scope: Scope, params: ParametersHolder): GameAnalysisViewModel = GameAnalysisViewModel(
-    scope.get<AuthPrefsRepository>(),
-    scope.get<GetAllPremiumTeamNamesInteractor>(),
-    scope.get<FetchTeamGamesInteractor>(),
-    scope.get<GamesInfoCache>(),
-)
-
-/**
- * Uses the same four dependencies in the same order as the game analysis factory. Both receive one
- * shared cache object only if GamesInfoCache is declared as a single in the scope.
- */
-private fun quarterInsightsViewModel(scope: Scope, params: ParametersHolder): QuarterInsightsViewModel = QuarterInsightsViewModel(
-    scope.get<AuthPrefsRepository>(),
-    scope.get<GetAllPremiumTeamNamesInteractor>(),
-    scope.get<FetchTeamGamesInteractor>(),
-    scope.get<GamesInfoCache>(),
-)
-
-/**
- * Has the same dependency list and order as the two factories above, so any constructor change
- * must be made in each factory separately.
- */
-private fun seasonAnalysisViewModel(scope: Scope, params: ParametersHolder): SeasonAnalysisViewModel = SeasonAnalysisViewModel(
-    scope.get<AuthPrefsRepository>(),
-    scope.get<GetAllPremiumTeamNamesInteractor>(),
-    scope.get<FetchTeamGamesInteractor>(),
-    scope.get<GamesInfoCache>(),
-)
-
-/**
- * The player-level season analysis gets exactly the same four dependencies as the team-level
- * season analysis factory.
- */
-private fun playerSeasonAnalysisViewModel(scope: Scope, params: ParametersHolder): PlayerSeasonAnalysisViewModel = PlayerSeasonAnalysisViewModel(
-    scope.get<AuthPrefsRepository>(),
-    scope.get<GetAllPremiumTeamNamesInteractor>(),
-    scope.get<FetchTeamGamesInteractor>(),
-    scope.get<GamesInfoCache>(),
 )

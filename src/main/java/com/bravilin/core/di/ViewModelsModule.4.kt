@@ -8,9 +8,7 @@
  */
 package com.bravilin.core.di
 
-import com.bravilin.core.onboarding.OnboardingViewModel
 import com.bravilin.core.presentation.features.game_team_shots.TeamShotsCoreViewModel
-import com.bravilin.core.presentation.features.home.HomeViewModel
 import com.bravilin.core.presentation.features.interactive_plays.PlayToPlayCoreViewModel
 import com.bravilin.core.presentation.features.live_game_lifecycle.FollowLiveGameViewModel
 import com.bravilin.core.presentation.features.live_game_lifecycle.LiveGameLifecycleViewModel
@@ -19,7 +17,6 @@ import com.bravilin.core.presentation.features.new_game.GameSettingsViewModel
 import com.bravilin.core.presentation.features.player_advanced_stats.PlayerAdvancedStatsViewModel
 import com.bravilin.core.presentation.features.player_average_stats.PlayerAverageStatsViewModel
 import com.bravilin.core.presentation.features.player_game_stats.PlayerGameStatsViewModel
-import com.bravilin.core.presentation.features.player_profile.PlayerProfileViewModel
 import org.koin.dsl.module
 
 // Each definition resolves its dependencies from the Koin scope and builds one view model.
@@ -30,24 +27,6 @@ val viewModelsModule = module {
     // definition.
     single {
         TeamShotsCoreViewModel(get(), get(), get())
-    }
-
-    single {
-        HomeViewModel(
-            authPrefsRepository = get(),
-            gamesRepository = get(),
-            setUserTypeInteractor = get(),
-            syncInstallAttributionInteractor = get()
-        )
-    }
-
-    single {
-        OnboardingViewModel(
-            gamePrefsRepository = get(),
-            authPrefsRepository = get(),
-            gamesRepository = get(),
-            teamsRepository = get()
-        )
     }
 
     // Named arguments bind each dependency by parameter name, so the order here need not match the
@@ -118,20 +97,5 @@ val viewModelsModule = module {
         )
     }
 
-    // All nine dependencies must resolve before this instance is built, so one missing binding
-    // makes PlayerProfileViewModel fail on its first injection.
-    single {
-        PlayerProfileViewModel(
-            authPrefsRepository = get(),
-            getPlayerInteractor = get(),
-            getTeamInteractor = get(),
-            getGameTypesInteractor = get(),
-            getTeamLastGameTypeInteractor = get(),
-            getTeamResultsAverageInteractor = get(),
-            fetchTeamGamesInteractor = get(),
-            getPlayerStatsInteractor = get(),
-            getTeamPlayerLocalIdInteractor = get(),
-        )
-    }
 
 }

@@ -9,19 +9,11 @@
  */
 package com.bravilin.core.di
 
-import com.bravilin.core.data.GamesInfoCache
-import com.bravilin.core.domain.interactors.FetchAndCatchAllGamesInteractor
-import com.bravilin.core.domain.interactors.FetchFollowedCategoryRolesInteractor
-import com.bravilin.core.domain.interactors.FetchMyFollowedTeamRolesInteractor
-import com.bravilin.core.domain.interactors.FetchTeamGamesInteractor
-import com.bravilin.core.domain.interactors.GetGameTypesInteractor
 import com.bravilin.core.domain.interactors.GetTeamBoxScoreInteractor
 import com.bravilin.core.domain.interactors.GetTeamIndividualSeasonHighsInteractor
 import com.bravilin.core.domain.interactors.GetTeamInteractor
-import com.bravilin.core.domain.interactors.GetTeamLastGameTypeInteractor
 import com.bravilin.core.domain.interactors.GetTeamLineupsTotalStatsInteractor
 import com.bravilin.core.domain.interactors.GetTeamPlayersInteractor
-import com.bravilin.core.domain.interactors.GetTeamResultsAverageInteractor
 import com.bravilin.core.domain.interactors.GetTeamSeasonOverallResultsInteractor
 import com.bravilin.core.domain.interactors.GetTeamSeasonStatsInteractor
 import com.bravilin.core.domain.interactors.GetTeamSeasonSummaryHighsInteractor
@@ -30,22 +22,16 @@ import com.bravilin.core.domain.interactors.ResumeGameInteractor
 import com.bravilin.core.domain.interactors.SetUserStatusInteractor
 import com.bravilin.core.domain.interactors.SetUserTypeInteractor
 import com.bravilin.core.domain.interactors.ValidateIosReceiptInteractor
-import com.bravilin.core.domain.repositories.AuthenticationRepository
 import com.bravilin.core.domain.repositories.GameDetailsRepository
-import com.bravilin.core.domain.repositories.GamesRepository
-import com.bravilin.core.domain.repositories.TeamsRepository
-import com.bravilin.core.domain.repositories.preferences.AdvertsPrefsRepository
 import com.bravilin.core.domain.repositories.preferences.AuthPrefsRepository
 import com.bravilin.core.domain.repositories.preferences.ConfigPrefsRepository
 import com.bravilin.core.domain.repositories.preferences.GamePrefsRepository
 import com.bravilin.core.presentation.UserStatusViewModel
 import com.bravilin.core.presentation.features.resume_game.ResumeGameViewModel
-import com.bravilin.core.presentation.features.splash.SplashViewModel
 import com.bravilin.core.presentation.features.team_avg_stats.TeamAvgStatsViewModel
 import com.bravilin.core.presentation.features.team_box_score.TeamBoxScoreViewModel
 import com.bravilin.core.presentation.features.team_lineup_stats.TeamLineupsSummaryViewModel
 import com.bravilin.core.presentation.features.team_lineups_season_report.TeamSeasonLineupsViewModel
-import com.bravilin.core.presentation.features.team_profile.TeamProfileViewModel
 import com.bravilin.core.presentation.features.team_season_report.TeamSeasonReportViewModel
 import com.bravilin.core.presentation.features.team_shot_chart.TeamShotChartViewModel
 import com.bravilin.core.presentation.features.unknown_shot_points.UnknownShotPointsViewModel
@@ -66,28 +52,6 @@ internal fun createResumeGameViewModel(
   ResumeGameViewModel(
     scope.get<ResumeGameInteractor>(),
     scope.get<ConfigPrefsRepository>(),
-  )
-
-/**
- * Resolves ten dependencies eagerly, so a missing registration for any of them, GamesInfoCache
- * included, makes the splash view model's creation throw. Whether these repositories are the same
- * instances held by other view models depends on how each type is registered, not on this call.
- */
-internal fun createSplashViewModel(
-  scope: Scope,
-  parameters: ParametersHolder,
-): SplashViewModel =
-  SplashViewModel(
-    scope.get<AuthenticationRepository>(),
-    scope.get<GamePrefsRepository>(),
-    scope.get<AuthPrefsRepository>(),
-    scope.get<AdvertsPrefsRepository>(),
-    scope.get<TeamsRepository>(),
-    scope.get<GamesRepository>(),
-    scope.get<FetchMyFollowedTeamRolesInteractor>(),
-    scope.get<FetchFollowedCategoryRolesInteractor>(),
-    scope.get<FetchAndCatchAllGamesInteractor>(),
-    scope.get<GamesInfoCache>(),
   )
 
 /**
@@ -143,24 +107,6 @@ internal fun createTeamSeasonLineupsViewModel(
   TeamSeasonLineupsViewModel(
     scope.get<AuthPrefsRepository>(),
     scope.get<GetTeamLineupsTotalStatsInteractor>(),
-  )
-
-/**
- * AuthPrefsRepository comes last here, unlike most creators, because arguments must follow this
- * constructor's order. Putting it elsewhere would only compile if the types still lined up with
- * the constructor's parameters.
- */
-internal fun createTeamProfileViewModel(
-  scope: Scope,
-  parameters: ParametersHolder,
-): TeamProfileViewModel =
-  TeamProfileViewModel(
-    scope.get<GetTeamInteractor>(),
-    scope.get<GetTeamLastGameTypeInteractor>(),
-    scope.get<GetGameTypesInteractor>(),
-    scope.get<GetTeamResultsAverageInteractor>(),
-    scope.get<FetchTeamGamesInteractor>(),
-    scope.get<AuthPrefsRepository>(),
   )
 
 /**

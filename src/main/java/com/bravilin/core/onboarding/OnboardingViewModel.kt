@@ -36,7 +36,7 @@ class OnboardingViewModel(
      * stored games.
      */
     suspend fun sampleGameId(): String? {
-        val id = gamePrefs.sampleGameId
+        val id = gamePrefs.getSampleGameId()
         // The id is checked against every stored game id, not only own ones. So a stored id whose
         // game was deleted yields null, while the preference itself stays as it was.
         return if (!id.isNullOrEmpty() && gamesRepository.fetchAllGameIds().contains(id)) id else null
@@ -44,10 +44,10 @@ class OnboardingViewModel(
 
     /** The current first-steps checklist state: which steps are done, dismissal, and eligibility. */
     suspend fun firstSteps(): FirstStepsState {
-        val eligible = gamePrefs.firstStepsEligible ?: decideEligibility()
+        val eligible = gamePrefs.getFirstStepsEligible() ?: decideEligibility()
         return FirstStepsState(
-            decodeSteps(gamePrefs.firstStepsDone),
-            gamePrefs.isFirstStepsDismissed,
+            decodeSteps(gamePrefs.getFirstStepsDone()),
+            gamePrefs.isFirstStepsDismissed(),
             eligible,
         )
     }
@@ -65,12 +65,12 @@ class OnboardingViewModel(
             .map { it.teamInfo.teamName }
         // Steps already recorded are kept, and back-filled ones are added on top, then everything
         // is written back in one encoded value.
-        val completed = decodeSteps(gamePrefs.firstStepsDone) + backfilledSteps(ownGames, teams)
-        gamePrefs.firstStepsDone = encodeSteps(completed)
+        val completed = decodeSteps(gamePrefs.getFirstStepsDone()) + backfilledSteps(ownGames, teams)
+        gamePrefs.setFirstStepsDone(encodeSteps(completed))
         // Eligibility depends only on the own-game count at seed time. With 3 own games, false is
         // stored, and completeStep returns false from then on.
         return (ownGames == 0).also {
-            gamePrefs.firstStepsEligible = it
+            gamePrefs.setFirstStepsEligible(it)
         }
     }
 
@@ -81,23 +81,23 @@ class OnboardingViewModel(
     fun completeStep(step: FirstStep): Boolean {
         // A null flag, meaning firstSteps has never seeded it, also returns false, so no step is
         // recorded before the first seed.
-        if (gamePrefs.firstStepsEligible != true) return false
-        val completed = decodeSteps(gamePrefs.firstStepsDone)
+        if (gamePrefs.getFirstStepsEligible() != true) return false
+        val completed = decodeSteps(gamePrefs.getFirstStepsDone())
         // Completing a step twice returns false and skips the write.
         if (step in completed) return false
         val updated = completed + step
-        gamePrefs.firstStepsDone = encodeSteps(updated)
+        gamePrefs.setFirstStepsDone(encodeSteps(updated))
         return true
     }
 
     /** Dismisses the checklist card (reversible via [restoreFirstSteps]). */
     fun dismissFirstSteps() {
-        gamePrefs.isFirstStepsDismissed = true
+        gamePrefs.setFirstStepsDismissed(true)
     }
 
     fun restoreFirstSteps() {
         // Clears only the dismissal flag; completed steps and eligibility are left unchanged.
-        gamePrefs.isFirstStepsDismissed = false
+        gamePrefs.setFirstStepsDismissed(false)
     }
 
     /**
@@ -107,24 +107,24 @@ class OnboardingViewModel(
     fun recommendedPreset(): GamePreset {
         // A saved name that matches no current enum constant falls through to the user-type
         // default below.
-        gamePrefs.lastPreset?.let { saved ->
+        gamePrefs.getLastPreset()?.let { saved ->
             GamePreset.values().firstOrNull { it.name == saved }?.let { return it }
         }
-        return recommendedPreset(authPrefs.userType)
+        return authPrefs.getUserType().recommendedPreset()
     }
 
     /** Whether any preset has been remembered (so the Setup sheet shouldn't re-apply a default). */
-    fun hasRememberedPreset(): Boolean = gamePrefs.lastPreset != null
+    fun hasRememberedPreset(): Boolean = gamePrefs.getLastPreset() != null
 
     /** Remembers the preset the user chose right now. */
     fun rememberPreset(preset: GamePreset) {
-        gamePrefs.lastPreset = preset.name
+        gamePrefs.setLastPreset(preset.name)
     }
 
     /** One-shot: returns `true` only for the user's very first own finished game. */
     suspend fun shouldCelebrateFirstGame(): Boolean {
-        val eligible = gamePrefs.firstStepsEligible
-        val celebrated = gamePrefs.isFirstGameCelebrated
+        val eligible = gamePrefs.getFirstStepsEligible()
+        val celebrated = gamePrefs.isFirstGameCelebrated()
         // Checking the stored flags first means the game count is only queried for an eligible
         // user who has not yet been celebrated.
         if (eligible != true || celebrated) return false
@@ -139,12 +139,12 @@ class OnboardingViewModel(
      * celebration dialog. Returns `null` if there is no such game or its data can't be read.
      */
     suspend fun celebratedGame(): CelebratedGame? {
-        val sampleGameId = gamePrefs.sampleGameId
+        val sampleGameId = gamePrefs.getSampleGameId()
         val gameId = gamesRepository.fetchOwnGameIds()
             .firstOrNull { it != sampleGameId } ?: return null
         val gameData = gamesRepository.getGame(gameId)?.gameData ?: return null
         // Any missing game, missing data or unparseable data ends in null, not an exception.
-        val resultsData = parseGameInfoData(gameData)?.toGameResultSummary() ?: return null
+        val resultsData = gameData.parseGameInfoData()?.toGameResultSummary() ?: return null
         return CelebratedGame(gameId, resultsData)
     }
 
@@ -154,10 +154,10 @@ class OnboardingViewModel(
      * or the drag-and-drop court tutorial, and the resumed game must not be the sample game.
      */
     fun shouldShowGuideAutomatically(resumedGameId: String?): Boolean =
-        gamePrefs.firstStepsEligible != false &&
-            !gamePrefs.isGuideSeen &&
-            !gamePrefs.isDragAndDropCourtTutorialSeen &&
-            !(resumedGameId != null && isSampleGameId(resumedGameId))
+        gamePrefs.getFirstStepsEligible() != false &&
+            !gamePrefs.isGuideSeen() &&
+            !gamePrefs.isDragAndDropCourtTutorialSeen() &&
+            !(resumedGameId != null && resumedGameId.isSampleGameId())
 
     /** Records that the user has seen the guide tutorial. */
     fun markGuideSeen() = gamePrefs.setGuideSeen()

@@ -61,7 +61,7 @@ fun currentSampleGameId(): String =
         ?.scopeRegistry
         ?.rootScope
         ?.getOrNull<GamePrefsRepository>()
-        ?.sampleGameId
+        ?.getSampleGameId()
         .orEmpty()
 
 /** True iff [this] (a team name) is one of the bundled sample teams. */

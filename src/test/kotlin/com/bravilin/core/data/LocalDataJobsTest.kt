@@ -101,11 +101,11 @@ class LocalDataJobsTest {
         koin.get<TeamsRepository>().storeTeam(owls())
         koin.get<GamesRepository>().storeGame(gameId, game(), 1_730_570_400_000L, GameStatus.FINISHED)
         koin.get<GamePrefsRepository>().run {
-            sampleGameId = "sample"
-            firstStepsEligible = true
-            firstStepsDone = "FIRST_GAME"
-            isFirstStepsDismissed = true
-            lastPreset = "QUICK"
+            setSampleGameId("sample")
+            setFirstStepsEligible(true)
+            setFirstStepsDone("FIRST_GAME")
+            setFirstStepsDismissed(true)
+            setLastPreset("QUICK")
             setGuideSeen()
         }
         koin.get<AdvertsPrefsRepository>().run { incrementLaunchesCount(); incrementLaunchesCount() }
@@ -120,7 +120,7 @@ class LocalDataJobsTest {
         assertEquals(1, koin.get<GamesInfoCache>().numGamesCached())
         koin.get<GamePrefsRepository>().run {
             assertEquals(listOf("sample", true, "FIRST_GAME", true, "QUICK", true),
-                listOf(sampleGameId, firstStepsEligible, firstStepsDone, isFirstStepsDismissed, lastPreset, isGuideSeen))
+                listOf(getSampleGameId(), getFirstStepsEligible(), getFirstStepsDone(), isFirstStepsDismissed(), getLastPreset(), isGuideSeen()))
         }
         assertEquals(2, koin.get<AdvertsPrefsRepository>().getLaunchesCount())
         assertEquals(2, koin.get<ConfigPrefsRepository>().getGameConfig().numQuarters)
@@ -145,7 +145,7 @@ class LocalDataJobsTest {
         val games = koin.get<GamesRepository>()
         games.storeGame("sample", game(), 1L, GameStatus.FINISHED)
         games.storeGame(gameId, game(), 2L, GameStatus.FINISHED)
-        koin.get<GamePrefsRepository>().sampleGameId = "sample"
+        koin.get<GamePrefsRepository>().setSampleGameId("sample")
         assertEquals(1L, games.getOwnGamesCount())
 
         val cache = koin.get<GamesInfoCache>()

@@ -13,7 +13,6 @@ import com.bravilin.core.presentation.base.AppContext
 import com.bravilin.core.presentation.features.games.entities.TeamCustomPlays
 import com.bravilin.core.utils.parseOpponentDefaultCustomPlays
 import com.russhwolf.settings.Settings
-import com.russhwolf.settings.set
 
 class GamePrefsRepositoryImpl(
 
@@ -64,60 +63,64 @@ class GamePrefsRepositoryImpl(
         settings?.putBoolean(INTRO_SEEN, true)
     }
 
-    override val isDragAndDropCourtTutorialSeen
-        get() = settings?.getBoolean(DRAG_AND_DROP_TUTORIAL_SEEN, false) ?: false
+    override fun isDragAndDropCourtTutorialSeen() =
+        settings?.getBoolean(DRAG_AND_DROP_TUTORIAL_SEEN, false) ?: false
 
     /**
      * The string is saved and returned exactly as given, with no parsing in this class.
      */
-    override var firstStepsDone: String?
-        get() = settings?.getStringOrNull(FIRST_STEPS_DONE)
-        set(raw) {
-            settings?.set(FIRST_STEPS_DONE, raw)
-        }
+    override fun getFirstStepsDone(): String? = settings?.getStringOrNull(FIRST_STEPS_DONE)
+
+    override fun setFirstStepsDone(raw: String) {
+        settings?.putString(FIRST_STEPS_DONE, raw)
+    }
+
+    override fun isFirstStepsDismissed(): Boolean =
+        settings?.getBoolean(FIRST_STEPS_DISMISSED, false) ?: false
 
     /**
-     * Unlike the other flags, this one is set with a value, so it can be set back to false.
+     * Unlike the other flags, this one takes a parameter, so it can be set back to false.
      */
-    override var isFirstStepsDismissed: Boolean
-        get() = settings?.getBoolean(FIRST_STEPS_DISMISSED, false) ?: false
-        set(dismissed) {
-            settings?.putBoolean(FIRST_STEPS_DISMISSED, dismissed)
-        }
+    override fun setFirstStepsDismissed(dismissed: Boolean) {
+        settings?.putBoolean(FIRST_STEPS_DISMISSED, dismissed)
+    }
 
-    // `null` means the value has not been stored yet; after the first store, the saved Boolean is
-    // read instead of null.
-    override var firstStepsEligible: Boolean?
-        get() = settings?.getBooleanOrNull(FIRST_STEPS_ELIGIBLE)
-        set(eligible) {
-            settings?.set(FIRST_STEPS_ELIGIBLE, eligible)
-        }
+    // `null` means the value has not been stored yet.
+    override fun getFirstStepsEligible(): Boolean? =
+        settings?.getBooleanOrNull(FIRST_STEPS_ELIGIBLE)
 
-    override val isFirstGameCelebrated: Boolean
-        get() = settings?.getBoolean(FIRST_GAME_CELEBRATED, false) ?: false
+    /**
+     * After the first call, getFirstStepsEligible returns the saved Boolean instead of null.
+     */
+    override fun setFirstStepsEligible(eligible: Boolean) {
+        settings?.putBoolean(FIRST_STEPS_ELIGIBLE, eligible)
+    }
+
+    override fun isFirstGameCelebrated(): Boolean =
+        settings?.getBoolean(FIRST_GAME_CELEBRATED, false) ?: false
 
     override fun setFirstGameCelebrated() {
         settings?.putBoolean(FIRST_GAME_CELEBRATED, true)
     }
 
-    override val isGuideSeen: Boolean
-        get() = settings?.getBoolean(HOW_IT_WORKS_SEEN, false) ?: false
+    override fun isGuideSeen(): Boolean =
+        settings?.getBoolean(HOW_IT_WORKS_SEEN, false) ?: false
 
     override fun setGuideSeen() {
         settings?.putBoolean(HOW_IT_WORKS_SEEN, true)
     }
 
-    override var lastPreset: String?
-        get() = settings?.getStringOrNull(LAST_GAME_PRESET)
-        set(name) {
-            settings?.set(LAST_GAME_PRESET, name)
-        }
+    override fun getLastPreset(): String? = settings?.getStringOrNull(LAST_GAME_PRESET)
 
-    override var sampleGameId: String?
-        get() = settings?.getStringOrNull(SAMPLE_GAME_ID)
-        set(gameId) {
-            settings?.set(SAMPLE_GAME_ID, gameId)
-        }
+    override fun setLastPreset(name: String) {
+        settings?.putString(LAST_GAME_PRESET, name)
+    }
+
+    override fun getSampleGameId(): String? = settings?.getStringOrNull(SAMPLE_GAME_ID)
+
+    override fun setSampleGameId(gameId: String) {
+        settings?.putString(SAMPLE_GAME_ID, gameId)
+    }
 
     override fun getGamesReportDownloaded(): Int {
         return settings?.getInt(GAMES_REPORT_DOWNLOADED, 0) ?: 0

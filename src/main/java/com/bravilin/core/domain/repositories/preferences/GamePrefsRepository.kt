@@ -18,30 +18,40 @@ interface GamePrefsRepository {
 
     fun setIntroSeen()
 
-    val isDragAndDropCourtTutorialSeen: Boolean
+    fun isDragAndDropCourtTutorialSeen(): Boolean
 
     // CSV of FirstStep names.
-    var firstStepsDone: String?
+    fun getFirstStepsDone(): String?
+
+    fun setFirstStepsDone(raw: String)
+
+    fun isFirstStepsDismissed(): Boolean
 
     /**
-     * A Boolean, so unlike the one-way flags it can be cleared again.
+     * Takes a Boolean, so unlike the one-way flags it can be cleared again.
      */
-    var isFirstStepsDismissed: Boolean
+    fun setFirstStepsDismissed(dismissed: Boolean)
 
     // null = not decided yet.
-    var firstStepsEligible: Boolean?
+    fun getFirstStepsEligible(): Boolean?
 
-    val isFirstGameCelebrated: Boolean
+    fun setFirstStepsEligible(eligible: Boolean)
+
+    fun isFirstGameCelebrated(): Boolean
 
     fun setFirstGameCelebrated()
 
-    val isGuideSeen: Boolean
+    fun isGuideSeen(): Boolean
 
     fun setGuideSeen()
 
-    var lastPreset: String?
+    fun getLastPreset(): String?
 
-    var sampleGameId: String?
+    fun setLastPreset(name: String)
+
+    fun getSampleGameId(): String?
+
+    fun setSampleGameId(gameId: String)
 
     /**
      * Each report kind has its own counter, raised by one per call and read back as an Int.

@@ -35,7 +35,7 @@ class SelectCalledPlayersViewModel(
         val teamPlayers = ArrayList<PlayerDomainInfo>()
         // A missing team yields an entity with null team info and no players rather than failing.
         val teamDomainInfo= getTeamInteractor.invoke(teamLocalId) ?: return CalledPlayersCoreViewEntity(null, teamPlayers)
-        val teamCoreVE = parseTeamInfo(teamDomainInfo.teamData) ?: return CalledPlayersCoreViewEntity(null, teamPlayers)
+        val teamCoreVE = teamDomainInfo.teamData.parseTeamInfo() ?: return CalledPlayersCoreViewEntity(null, teamPlayers)
 
 
         val players = getTeamPlayersInteractor.invoke(teamLocalId)

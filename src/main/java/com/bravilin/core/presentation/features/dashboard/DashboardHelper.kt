@@ -116,7 +116,7 @@ suspend fun getDashboardInfoState(
         gamesInfoCache = gamesInfoCache,
         isDesktopDashboard = isDesktopDashboard,
     )
-    // Fetched again here because the full team list goes into availableTeamIds. calculateDashboard
+    // Fetched again here because the full team list goes into availableTeams. calculateDashboard
     // only uses team names internally.
     val availableTeams = fetchTeamsInteractor()
 
@@ -129,7 +129,7 @@ suspend fun getDashboardInfoState(
             defaultTeamId = coreData.teamLocalId,
             isUserLoggedIn = isUserLoggedIn,
             dashboardItems = coreData.toDashboardItemViewEntities(isDesktopDashboard),
-            availableTeamIds = availableTeams,
+            availableTeams = availableTeams,
             teamGamesInfo = coreData.teamGamesInfo,
             lastGameInsights = coreData.lastGameInsights,
         )
@@ -261,12 +261,12 @@ private suspend fun calculateDashboard(
             finishedGames
                 .firstNotNullOfOrNull { gameDao ->
                     gamesInfoCache.fetchGame(gameDao.gameId, gameDao.gameData)
-                        ?.takeIf { reachesLastQuarter(it) }?.let { gameDao to it }
+                        ?.takeIf { it.reachesLastQuarter() }?.let { gameDao to it }
                 }
                 ?.let { (gameDao, game) ->
                     lastGameInsights(game, teamInfo.teamName, false)?.copy(
                         gameId = gameDao.gameId,
-                        gamePlayed = gameDao.gamePlayed,
+                        gameDate = gameDao.gamePlayed,
                     )
                 }
         }
@@ -280,8 +280,8 @@ private suspend fun calculateDashboard(
     return DashboardCoreViewEntity(
         teamName = teamName,
         teamLocalId = teamLocalId,
-        teamLogo = teamLogo,
-        playersStatsInfo = teamStatsInfo,
+        teamRemoteUrl = teamLogo,
+        playerStatsDashboardInfo = teamStatsInfo,
         teamGamesInfo = teamWinLoss,
         lastGameInsights = lastGameInsights,
     )
@@ -330,7 +330,7 @@ private suspend fun getPreselectedTeamName(
             getGameTrackingType(it)
         }
             ?: GameTrackingType.BOTH_TEAMS_NOT_TRACKING_PLAYERS
-        val myTeamSelected = lastSavedGameConfig?.isMyTeamPlayingAtHome() ?: true
+        val myTeamSelected = lastSavedGameConfig?.isMyTeamPlayingAtHome ?: true
 
         // check who is my team
         if (!myTeamSelected) {

@@ -110,7 +110,7 @@ internal class DashboardViewModel(
                     getTeamStatsInteractor = getTeamStatsInteractor,
                     getAllPremiumTeamNamesInteractor = getAllPremiumTeamNamesInteractor,
                     gamesInfoCache = gamesInfoCache,
-                    forceRefresh = false,
+                    isDesktopDashboard = false,
                 ).withoutDismissedLastGame(authPrefsRepository.getDismissedLastGameId())
             // The MVP list and live games are fetched one after the other, not in parallel, so the
             // success state waits for both.
@@ -138,7 +138,7 @@ internal class DashboardViewModel(
         viewModelScope.launch {
             val dashboardInfo =
                 getDashboardInfoState(
-                    defaultTeamLocalId = teamLocalIdToShow,
+                    teamLocalIdToShow = teamLocalIdToShow,
                     isUserLoggedIn = authPrefsRepository.isUserLoggedIn(),
                     fetchAllGameIdsInteractor = fetchAllGameIdsInteractor,
                     fetchTeamsInteractor = fetchTeamsInteractor,
@@ -151,7 +151,7 @@ internal class DashboardViewModel(
                     getTeamStatsInteractor = getTeamStatsInteractor,
                     getAllPremiumTeamNamesInteractor = getAllPremiumTeamNamesInteractor,
                     gamesInfoCache = gamesInfoCache,
-                    forceRefresh = false,
+                    isDesktopDashboard = false,
                 ).withoutDismissedLastGame(authPrefsRepository.getDismissedLastGameId())
 
             // Both the team name and the team id must be non-empty; if either is empty, only
@@ -242,7 +242,7 @@ internal class DashboardViewModel(
                             remoteLocalAwayTeamLogoPath =
                                 allTeamLogoPathsByTeamName[it.awayTeamStats.teamName]?.remoteTeamLogo
                                     ?: it.awayTeamStats.teamInfo.remoteTeamLogo?.takeIf { logo -> logo.isNotEmpty() },
-                            isPremiumOnly = allPremiumTeamNames.isPremiumGame(gameId = gameDao.gameId),
+                            isPremiumOnly = isPremiumGame(allPremiumTeamNames, gameId = gameDao.gameId),
                         ),
                     )
                 }

@@ -59,9 +59,9 @@ class SplashViewModel(
 
         // Only acts when eligibility was never decided (null). An explicit true or false is left
         // untouched.
-        if (gamePrefsRepository.firstStepsEligible == null && gamePrefsRepository.getIntroSeen()) {
+        if (gamePrefsRepository.getFirstStepsEligible() == null && gamePrefsRepository.getIntroSeen()) {
             // Users who already saw the intro are not eligible for first steps
-            gamePrefsRepository.firstStepsEligible = false
+            gamePrefsRepository.setFirstStepsEligible(false)
         }
 
         // The suspend steps run in order, so the seed data and sample id exist before the cache is
@@ -113,7 +113,7 @@ class SplashViewModel(
         }
 
         // Once a sample id is stored, the search below is skipped on every later launch.
-        if (gamePrefsRepository.sampleGameId != null) return
+        if (gamePrefsRepository.getSampleGameId() != null) return
 
         // Newest ids first
         val candidates = gamesRepository.fetchAllGameIds()
@@ -129,10 +129,10 @@ class SplashViewModel(
 
         // The finder receives the newest-first candidates and a set membership test, so each
         // candidate's data is parsed once above rather than inside the finder.
-        gamePrefsRepository.sampleGameId = findSampleGameId(
-            gameIds = candidates,
-            isThisGameDefaulToGameTeam = sampleGameIds::contains
-        )
+        gamePrefsRepository.setSampleGameId(findSampleGameId(
+            gameIdsOldestFirst = candidates,
+            isSampleData = sampleGameIds::contains
+        ))
     }
 
     private suspend fun populateGameDetailsCache() {

@@ -40,7 +40,7 @@ class GameAnalysisViewModelTest {
         )
 
         for (isHome in listOf(true, false)) {
-            val viewModel = GameAnalysisViewModel(koin.get(), koin.get(), koin.get(), koin.get())
+            val viewModel = koin.get<GameAnalysisViewModel>()
             viewModel.dispatch(GameAnalysisAction.FetchGameAnalysis(entity, isHome))
             val success = withTimeout(30_000) {
                 viewModel.state.first { it is GameAnalysisState.GameAnalysisSuccess }

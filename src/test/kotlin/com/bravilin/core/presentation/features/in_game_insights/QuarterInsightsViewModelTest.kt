@@ -31,7 +31,7 @@ class QuarterInsightsViewModelTest {
         val gameId = koin.get<GamesRepository>().storeHawksSeason()[0]
         val dao = koin.get<GetGameInteractor>()(gameId)!!
         val game = koin.get<GamesInfoCache>().fetchGame(dao.gameId, dao.gameData)!!
-        val viewModel = QuarterInsightsViewModel(koin.get(), koin.get(), koin.get(), koin.get())
+        val viewModel = koin.get<QuarterInsightsViewModel>()
 
         viewModel.dispatch(QuarterInsightsAction.FetchQuarterInsights(gameId, game, true, 2))
         val success = withTimeout(30_000) {

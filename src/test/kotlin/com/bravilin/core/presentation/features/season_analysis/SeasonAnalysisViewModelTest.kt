@@ -30,7 +30,7 @@ class SeasonAnalysisViewModelTest {
     fun `a team's season is analysed over all its games, and over those a game filter keeps`() = runBlocking {
         val koin = initKoin(File(tmp, "data")).koin
         koin.get<GamesRepository>().storeHawksSeason()
-        val viewModel = SeasonAnalysisViewModel(koin.get(), koin.get(), koin.get(), koin.get())
+        val viewModel = koin.get<SeasonAnalysisViewModel>()
 
         suspend fun fetch(filter: GameFilterType?): SeasonAnalysisState.SeasonAnalysisSuccess {
             viewModel.dispatch(SeasonAnalysisAction.FetchSeasonAnalysis(HAWKS, filter))
@@ -56,7 +56,7 @@ class SeasonAnalysisViewModelTest {
     fun `a player's season is analysed over the games the player played`() = runBlocking {
         val koin = initKoin(File(tmp, "data")).koin
         koin.get<GamesRepository>().storeHawksSeason()
-        val viewModel = PlayerSeasonAnalysisViewModel(koin.get(), koin.get(), koin.get(), koin.get())
+        val viewModel = koin.get<PlayerSeasonAnalysisViewModel>()
 
         viewModel.dispatch(PlayerSeasonAnalysisAction.FetchPlayerSeasonAnalysis(HAWKS, "", 4, null))
         val success = withTimeout(30_000) {

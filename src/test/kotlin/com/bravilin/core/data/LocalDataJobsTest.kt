@@ -8,6 +8,7 @@ package com.bravilin.core.data
 
 import com.bravilin.core.data.database.entities.GameDao
 import com.bravilin.core.di.initKoin
+import com.bravilin.core.domain.entities.GameDomainInfo
 import com.bravilin.core.domain.entities.GameStatus
 import com.bravilin.core.domain.interactors.FetchAndCatchAllGamesInteractor
 import com.bravilin.core.domain.interactors.FetchTeamGamesInteractor
@@ -137,6 +138,12 @@ class LocalDataJobsTest {
         koin.get<GamesRepository>().storeGame(gameId, game(), 1L, GameStatus.FINISHED)
         assertEquals(emptyList<Any>(), koin.get<GetTeamStatsInteractor>()("old-owls"))
         assertEquals(8, koin.get<GetTeamStatsInteractor>()("owls").size)
+    }
+
+    @Test
+    fun `fetched server games are stored but for those whose local row still waits for upload`() {
+        val serverGames = listOf(GameDomainInfo("a"), GameDomainInfo("b"), GameDomainInfo("c"))
+        assertEquals(listOf("a", "c"), serverGamesToStore(serverGames) { it == "b" }.map { it.gameId })
     }
 
     @Test

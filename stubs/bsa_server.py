@@ -12,7 +12,7 @@ written after every change. It keeps what is sent (the user type, the install at
 answers from what it keeps; to hold followed roles or live games, write them in the file before
 the start:
 
-    {"followedTeamRoles": [{"teamProdId": "t1", "role": "admin"}],
+    {"followedTeamRoles": [{"teamProdId": "t1", "role": "A"}],
      "followedCategoryRoles": [{"categoryId": "c1", "role": "viewer"}],
      "liveGames": [{"gameId": "g1", "teamProdId": "t1", "teamName": "Hawks",
                     "opponentName": "Rockets", "teamScore": 40, "opponentScore": 38, "period": 3}]}

@@ -19,18 +19,12 @@ object SettingsProvider {
         private set
     var advertsPrefsSettings: Settings? = null
         private set
-    var courtPrefsSettings: Settings? = null
-        private set
-    var teamPrefsSettings: Settings? = null
-        private set
 
     fun init(dataFolder: File) {
         authPrefsSettings = fileSettings(File(dataFolder, "auth_prefs.properties"))
         configPrefsSettings = fileSettings(File(dataFolder, "config_prefs.properties"))
         gamePrefsSettings = fileSettings(File(dataFolder, "game_prefs.properties"))
         advertsPrefsSettings = fileSettings(File(dataFolder, "adverts_prefs.properties"))
-        courtPrefsSettings = fileSettings(File(dataFolder, "court_prefs.properties"))
-        teamPrefsSettings = fileSettings(File(dataFolder, "team_prefs.properties"))
     }
 
     private fun fileSettings(file: File): Settings {

@@ -37,6 +37,6 @@ fun calculateDashboardGameWinLoss(
     return GameWinLossViewEntity(wins = pointsDifferences.count { it > 0 }, losses = pointsDifferences.count { it < 0 })
 }
 
-// The newest card (the list comes newest first) is shown to every user; the others keep their flag.
+// The newest card (the list comes newest first) keeps its flag; the older ones are for premium users only.
 fun List<GameMvpsCoreViewEntity>.setPremiumOnlyMvps(): List<GameMvpsCoreViewEntity> =
-    mapIndexed { index, mvp -> if (index == 0) mvp.copy(isPremiumOnly = false) else mvp }
+    mapIndexed { index, mvp -> if (index == 0) mvp else mvp.copy(isPremiumOnly = true) }

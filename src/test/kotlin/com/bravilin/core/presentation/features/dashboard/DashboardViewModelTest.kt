@@ -64,6 +64,7 @@ class DashboardViewModelTest {
         assertEquals(listOf(2, 0), listOf(info.teamGamesInfo.wins, info.teamGamesInfo.losses))
         assertEquals(ownGameId, info.lastGameInsights?.gameId)
         assertEquals(listOf(ownGameId, koin.get<GamePrefsRepository>().getSampleGameId()), fetched.mvps.map { it.playerMvpInfo.gameId })
+        assertEquals(listOf(false, true), fetched.mvps.map { it.isPremiumOnly })
         assertEquals(emptyList<Any>(), fetched.liveGames)
 
         dashboard.dispatch(DashboardAction.DismissLastGame(ownGameId))

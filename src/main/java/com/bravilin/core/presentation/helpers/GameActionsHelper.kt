@@ -4,6 +4,7 @@
  */
 package com.bravilin.core.presentation.helpers
 
+import com.bravilin.core.domain.processors.TEAM_ACTION_IDS
 import com.bravilin.core.presentation.features.basketball_court.entities.BenchFoulsPerTeamInfo
 import com.bravilin.core.presentation.features.basketball_court.entities.PlayerAction
 import com.bravilin.core.presentation.features.basketball_court.entities.PlayerMove
@@ -22,8 +23,8 @@ val FIELD_GOAL_ACTIONS = setOf(
 
 val SUBS_ACTIONS = setOf(PlayerMove.SUB_IN, PlayerMove.SUB_OUT)
 
-/** Actions of a team as a whole carry HOME_TEAM_ACTION or AWAY_TEAM_ACTION as their player id. */
-fun isTeamAction(playerAction: PlayerAction): Boolean = playerAction.playerID.endsWith("_TEAM_ACTION")
+/** Actions of a team as a whole carry one of TEAM_ACTION_IDS as their player id. */
+fun isTeamAction(playerAction: PlayerAction): Boolean = playerAction.playerID in TEAM_ACTION_IDS
 
 /** The ids of a game's home players start with "homePlayer", as Game gives them. */
 fun isPlayerOnHomeTeam(playerId: String): Boolean = playerId.startsWith("homePlayer")

@@ -129,11 +129,10 @@ data class Player(
                 if (this.playerActions.isNotEmpty() && lastActionIndexToRemove >= 0) {
                     val removedAction = this.playerActions[lastActionIndexToRemove]
                     removedMove = removedAction.action
-                    // Stats are reverted before the action leaves the list, while in the branch
-                    // above it is removed first. setFouledOutStatus reads playerActions, so the
-                    // foul-out result depends on this order.
-                    removeActionFromStats(maxNumFouls, removedAction, gameModeType)
+                    // As in the branch above, the action leaves the list before its stats are
+                    // reverted, so setFouledOutStatus no longer counts it.
                     this.playerActions.removeAt(lastActionIndexToRemove)
+                    removeActionFromStats(maxNumFouls, removedAction, gameModeType)
                 }
             }
         }
@@ -412,7 +411,7 @@ data class Player(
         }
 
         // Not swapped out in overtime: the last period is replaced by the overtime length
-        if (swappedOutCountInOt == 0) {
+        if (swappedOutCountInOt == 0 && this.playerMinutes.isNotEmpty()) {
             if (this.playerMinutes.isNotEmpty()) {
                 this.playerMinutes.forEach { pm ->
                     // Check if the player is on the court or not
@@ -426,11 +425,11 @@ data class Player(
                     msPlayed.add(periodMinutes)
                 }
             }
-            // This throws if playerMinutes is empty, so the player must have at least one stint.
             msPlayed.removeLast()
             return msPlayed.sum() + overtimeMs
         } else {
-            // If the player was subbed out in overtime, the recorded stints are used unchanged.
+            // If the player was subbed out in overtime, or never entered, the recorded stints are
+            // used unchanged.
             return getMsPlayerHasPlayed()
         }
 

@@ -1,5 +1,6 @@
 package com.bravilin.core.presentation.features.basketball_court.entities
 
+import com.bravilin.core.data.database.entities.GameChartCoreViewEntity
 import com.bravilin.core.domain.interactors.TrackSubstitutionInteractor
 import com.bravilin.core.domain.interactors.TrackSubstitutionParams
 import com.bravilin.core.utils.smallGame
@@ -40,5 +41,16 @@ class GameTest {
         game.removeTeamAction(false, awayBasket.id)
         assertEquals(0, game.awayTeamStats.teamPoints)
         assertEquals(0, game.awayTeamStats.teamFieldGoals.shotsMade)
+    }
+
+    @Test
+    fun `a bench player who never entered has played no time in a three-a-side overtime`() {
+        val game = smallGame()
+        val bench = game.retrieveHomePlayerByPosition(8)!!
+        val info = GameChartCoreViewEntity(
+            "g", game.homeTeamStats, emptyList(), game.awayTeamStats, emptyList(), game.gameStateConfig,
+        )
+
+        assertEquals(0L, bench.get3V3WithOvertimeMsPlayerHasPlayed(info, true))
     }
 }

@@ -346,7 +346,7 @@ fun gameAnalysis(
         // Only four-period games with a stamped clock are read. The team foul limit falls back to
         // five when none is configured, and of the periods whose rival shot at least six free
         // throws, the earliest bonus (the most time left) is kept.
-        if (timed && quarters == 4) {
+        if (timed && quarters == BONUS_PERIODS) {
             earlyBonuses(log, isHome, quarters, quarterMs, game.gameStateConfig?.maxNumFouls ?: 5)
                 .filter { it.rivalFreeThrows >= MIN_BONUS_FREE_THROWS }
                 .maxByOrNull { it.msLeft }
@@ -433,7 +433,7 @@ fun gameAnalysis(
         plusMinus?.let { stats ->
             players
                 .filter { it.playerID in stats }
-                .map { PlayerValue(it.playerNameAndNumber, stats.getValue(it.playerID).toInt()) }
+                .map { PlayerValue(it.playerNameAndNumber, stats.getValue(it.playerID)) }
                 .sortedByDescending { it.value }
         }.orEmpty(),
         if (players.isEmpty()) emptyList() else gameLineups(game, isHome),
@@ -469,7 +469,7 @@ fun List<MissRebound>.keptAfter(type: MissedShotType): Ratio? {
     }
     // For example, seven such misses with two offensive rebounds give Ratio(2, 7), while four
     // misses give null.
-    return if (taken.size >= 5) Ratio(taken.count { it.offensive == true }, taken.size) else null
+    return if (taken.size >= MIN_PCTG_SAMPLE) Ratio(taken.count { it.offensive == true }, taken.size) else null
 }
 
 /**
@@ -586,10 +586,10 @@ fun elapsedMs(
  */
 fun overtimesMs(actions: List<PlayerAction>, quarters: Int, quarterMs: Long): List<Long> {
     // The range below is empty when no action goes beyond the regular periods.
-    val stamped = actions.maxOfOrNull { it.quarter } ?: 0
+    val lastQuarter = actions.maxOfOrNull { it.quarter } ?: 0
     // A zero stamp counts as unstamped and is ignored. For example, with 10-minute quarters an
     // earliest stamp of 5.5 minutes leaves 4.5 minutes, which rounds up to five.
-    return (quarters + 1..stamped).map { quarter ->
+    return (quarters + 1..lastQuarter).map { quarter ->
         actions.filter { it.quarter == quarter && it.msActionHappened != 0L }
             .minOfOrNull { it.msActionHappened }
             ?.let { max(1L, (quarterMs - it + 59_999) / 60_000) * 60_000 }
@@ -808,26 +808,26 @@ private fun closeFinish(
     val overtimes = overtimesMs(log.map { it.playerAction }, quarters, quarterMs)
     // The end of the last period on the game clock minus five minutes; in a five-minute overtime,
     // the whole overtime is the window.
-    val tieUp = elapsedMs(lastQuarter, quarterMs, quarters, quarterMs, overtimes) - CLOSE_FINISH_MS
-    fun inTieUp(action: LogAction) =
+    val windowStartMs = elapsedMs(lastQuarter, quarterMs, quarters, quarterMs, overtimes) - CLOSE_FINISH_MS
+    fun inWindow(action: LogAction) =
         action.playerAction.quarter == lastQuarter &&
-            action.playerAction.elapsedMs(quarters, quarterMs, overtimes) >= tieUp
-    if (log.none(::inTieUp)) return null
+            action.playerAction.elapsedMs(quarters, quarterMs, overtimes) >= windowStartMs
+    if (log.none(::inWindow)) return null
     // The entry just before the window supplies the score the finish is measured from; without one
     // there is no key.
-    val preTie = log.lastOrNull { !inTieUp(it) } ?: return null
+    val beforeWindow = log.lastOrNull { !inWindow(it) } ?: return null
     // Only games within five points at the start of the window count as close.
-    if (abs(margin(preTie)) > CLOSE_FINISH_MARGIN) return null
+    if (abs(margin(beforeWindow)) > CLOSE_FINISH_MARGIN) return null
     val end = log.last()
     fun LogAction.team() = if (isHome) homeScore else awayScore
     fun LogAction.rival() = if (isHome) awayScore else homeScore
     // Free throws made and attempted by the side inside the window, taken from its own actions.
-    val teamWindow = log.filter(::inTieUp).filter { it.isMyTeamAction == isHome }.map { it.playerAction.action }
+    val teamWindow = log.filter(::inWindow).filter { it.isMyTeamAction == isHome }.map { it.playerAction.action }
     val made = teamWindow.count { it == PlayerMove.FREE_THROW_MADE }
     // Both sides' points are the change from the entry before the window to the last log entry.
     return GameKey.CloseFinish(
-        end.team() - preTie.team(),
-        end.rival() - preTie.rival(),
+        end.team() - beforeWindow.team(),
+        end.rival() - beforeWindow.rival(),
         made,
         made + teamWindow.count { it == PlayerMove.FREE_THROW_MISSED },
     )
@@ -1074,16 +1074,16 @@ fun earlyBonuses(
             .filter { it.value.isMyTeamAction == isHome && it.value.playerAction.action == PlayerMove.PERSONAL_FOUL }
         // With a limit of five, index three picks the side's fourth foul of the period; a period
         // with fewer fouls yields nothing.
-        val step = fouls.getOrNull(maxFouls - 2) ?: return@mapNotNull null
+        val bonusFoul = fouls.getOrNull(maxFouls - 2) ?: return@mapNotNull null
         // The stamp counts elapsed time in the period, so what remains is quarterMs minus it, and
         // it must be at least three minutes.
-        val msLeft = (quarterMs - step.value.playerAction.msActionHappened).takeIf { it >= MIN_BONUS_MS_LEFT }
+        val msLeft = (quarterMs - bonusFoul.value.playerAction.msActionHappened).takeIf { it >= MIN_BONUS_MS_LEFT }
             ?: return@mapNotNull null
         GameKey.EarlyBonus(
             quarter,
             msLeft,
             // Free throws the rival shot later in the same period.
-            period.drop(step.index + 1)
+            period.drop(bonusFoul.index + 1)
                 .count { it.isMyTeamAction != isHome && it.playerAction.action.isFreeThrowAction() },
         )
     }

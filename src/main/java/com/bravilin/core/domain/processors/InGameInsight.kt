@@ -61,6 +61,6 @@ sealed class InGameInsight(val importance: Float) {
         val before: Float,
     ) : InGameInsight(
         6f * abs(now - before) /
-            QUARTER_THRESHOLDS.getValue(stat).toFloat(),
+            QUARTER_THRESHOLDS.getValue(stat),
     )
 }

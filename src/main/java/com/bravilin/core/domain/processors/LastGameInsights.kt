@@ -87,8 +87,8 @@ fun lastGameInsights(game: GameInfoData, teamName: String, isSampleGame: Boolean
             ?.let { map ->
                 players
                     .filter { map.containsKey(it.playerID) }
-                    .maxByOrNull { map.getValue(it.playerID).toInt() }
-                    ?.let { p -> PlayerValue(p.playerNameAndNumber, map.getValue(p.playerID).toInt()) }
+                    .maxByOrNull { map.getValue(it.playerID) }
+                    ?.let { p -> PlayerValue(p.playerNameAndNumber, map.getValue(p.playerID)) }
             },
         gameLineups(game, isHome).firstOrNull(),
         TeamPassingReport()
@@ -101,7 +101,7 @@ fun lastGameInsights(game: GameInfoData, teamName: String, isSampleGame: Boolean
             .filter { it.isTeamShot && it.offensive != null &&
                     it.shotType != MissedShotType.FREE_THROW &&
                     it.shooterId !in TEAM_ACTION_IDS }
-            .takeIf { it.size >= 5 }
+            .takeIf { it.size >= MIN_PCTG_SAMPLE }
             ?.let { m -> Ratio(m.count { it.offensive == true }, m.size) },
         isSampleGame,
         isHome,

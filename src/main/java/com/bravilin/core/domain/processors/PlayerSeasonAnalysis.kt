@@ -268,7 +268,7 @@ fun playerSeasonAnalysis(games: List<SeasonGame>, localId: String, number: Int):
             // At least 60% of all turnovers must be typed.
             if ( 5 * typed >= 3 * totalTurnovers
                 // Bad pass violations need a larger share to count as dominant.
-                && 100 * entry.value >= (if (entry.key == PlayerMove.BAD_PASS_VIOLATION) 60
+                && 100 * entry.value >= (if (entry.key == PlayerMove.BAD_PASS_VIOLATION) MIN_BAD_PASS_PCTG
                      else PLAYER_MIN_TURNOVER_TYPE_PCTG) * typed) {
                 // The stored share is the dominant type's percent of the typed turnovers, not of
                 // all turnovers.

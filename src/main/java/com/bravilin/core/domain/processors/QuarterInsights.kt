@@ -167,7 +167,7 @@ fun quarterInsights(
 
   // Comparisons whose change is smaller than their threshold are dropped before ranking;
   // `getValue` throws for any `QuarterStat` missing from `QUARTER_THRESHOLDS`.
-  val points = quarterStats
+  val thisQuarter = quarterStats
     .filterNot {
       it is InGameInsight.QuarterVsBefore &&
         !(abs(it.now - it.before) >= QUARTER_THRESHOLDS.getValue(it.stat))
@@ -176,8 +176,8 @@ fun quarterInsights(
     .sortedByDescending { it.importance }
     .take(MAX_INSIGHTS_PER_BLOCK)
 
-  // Normalised key moments already among the points, used to keep the second list free of repeats.
-  val shownKeys = points.mapNotNull { (it as? InGameInsight.Key)?.key }.mapNotNull(::moment)
+  // Normalised key moments already among thisQuarter, used to keep the second list free of repeats.
+  val shownKeys = thisQuarter.mapNotNull { (it as? InGameInsight.Key)?.key }.mapNotNull(::moment)
 
   val onCourt: (LogAction) -> List<String> = { if (isHome) it.homePlayerIdsOnCourt else it.awayPlayerIdsOnCourt }
   val lineupRows = log.filter { onCourt(it).isNotEmpty() }
@@ -187,7 +187,7 @@ fun quarterInsights(
     it.playerAction.quarter == quarter
   }?.let(onCourt) ?: emptyList()
 
-  val so = buildList {
+  val gameSoFar = buildList {
     gameAnalysis(game, isHome, season).keys.filterNot {
       it is GameKey.CloseFinish || moment(it) in shownKeys
     }.forEach { shown -> add(InGameInsight.Key(shown)) }
@@ -226,12 +226,12 @@ fun quarterInsights(
 
   // True when this quarter's turnovers exceed the earlier per-quarter average by at least 3; for
   // example, a baseline of 2.0 and 5 turnovers gives 3, so it is true.
-  val biggestDrop = priorCounts != null && baseline != null &&
+  val turnoverSpike = priorCounts != null && baseline != null &&
     quarterCounts.turnovers - baseline >= QUARTER_THRESHOLDS.getValue(QuarterStat.TURNOVERS)
   // Only one focus is chosen, and the first matching branch wins: ball security, then boxing out,
   // foul trouble, a scoring drought, a cold shooter and finally free throws.
   val focus = when {
-    quarterCounts.turnovers >= MIN_FOCUS_TURNOVERS || biggestDrop -> Focus.ProtectBall(quarterCounts.turnovers)
+    quarterCounts.turnovers >= MIN_FOCUS_TURNOVERS || turnoverSpike -> Focus.ProtectBall(quarterCounts.turnovers)
     bothTracked && quarterCounts.rivalOffensiveRebounds >= MIN_FOCUS_RIVAL_OFF_REBOUNDS ->
       Focus.BoxOut(quarterCounts.rivalOffensiveRebounds)
     foulTrouble.isNotEmpty() -> foulTrouble.first().let { Focus.Fouls(it.player, it.fouls) }
@@ -249,8 +249,8 @@ fun quarterInsights(
     filterPointsPerQuarter(rival, quarter, mode),
     team.teamPoints,
     rival.teamPoints,
-    points,
-    so,
+    thisQuarter,
+    gameSoFar,
     focus)
 }
 

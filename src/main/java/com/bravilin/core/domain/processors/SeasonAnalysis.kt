@@ -131,12 +131,12 @@ internal val TREND_THRESHOLDS: Map<FourFactor, Float> = mapOf(
  */
 fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
     // With fewer than three games nothing is computed.
-    if (games.size < 3) return null
+    if (games.size < MIN_SEASON_GAMES) return null
 
     // Each pair is (our team, opponent), chosen by the game's boolean flag, so every later
     // first/second means ours/theirs.
-    val sides = games.map { (game, our) ->
-        if (our) game.homeTeamStats to game.awayTeamStats
+    val sides = games.map { (game, isHome) ->
+        if (isHome) game.homeTeamStats to game.awayTeamStats
         else game.awayTeamStats to game.homeTeamStats
     }
     // Positive means a win, for example 70 to 64 gives 6; zero is a tie and falls in neither win
@@ -169,25 +169,25 @@ fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
     }
 
     val logs = games.map { (game) -> calculateGameLogActions(game) }
-    val plays = games.mapIndexed { idx, (game, our) ->
+    val plays = games.mapIndexed { idx, (game, isHome) ->
         val config = game.gameStateConfig
         // The quarter length is turned into milliseconds, for example 10 minutes gives 600,000.
-        scoredPlays(logs[idx], our, getNumberOfQuarters(config), getQuarterMinutes(config) * 60_000L)
+        scoredPlays(logs[idx], isHome, getNumberOfQuarters(config), getQuarterMinutes(config) * 60_000L)
     }
 
     val timed = games.indices.filter { games[it].game.isClockTracked() }
     // Our roster, left empty when the game didn't track our players
-    val lineupRosters = games.map { (game, our) ->
-        val players = if (our) game.homePlayers else game.awayPlayers
+    val lineupRosters = games.map { (game, isHome) ->
+        val players = if (isHome) game.homePlayers else game.awayPlayers
         // takeIf yields null when our players aren't tracked, and orEmpty turns that into an empty
         // roster, which later checks use as the mark of an untracked game.
-        players.takeIf { isTeamTrackingPlayers(getGameTrackingType(game.gameStateConfig), our) }.orEmpty()
+        players.takeIf { isTeamTrackingPlayers(getGameTrackingType(game.gameStateConfig), isHome) }.orEmpty()
     }
 
     // Built from every roster, including untracked games, so an id missing in one game can be
     // resolved through the same number in others.
     val seasonKey = games
-        .map { (game, our) -> if (our) game.homePlayers else game.awayPlayers }
+        .map { (game, isHome) -> if (isHome) game.homePlayers else game.awayPlayers }
         .seasonIdentity()
     // Keeps one entry per game, even an empty one, because points() below indexes it by game
     // position.
@@ -238,12 +238,12 @@ fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
     val passing = TeamPassingReport()
     // Each of our misses paired with the rebound that followed it
     val pairedMisses = games.zip(sides).map { (seasonGame, pair) ->
-        val (game, our) = seasonGame
+        val (game, isHome) = seasonGame
         val (team, opponent) = pair
         passing.addGame(
             team.teamActions,
             opponent.teamActions,
-            (if (our) game.homePlayers else game.awayPlayers).passingResolver(seasonKey)
+            (if (isHome) game.homePlayers else game.awayPlayers).passingResolver(seasonKey)
         )
         // Each game contributes the list of our misses paired with their rebounds; the lists are
         // flattened after the loop.
@@ -252,16 +252,16 @@ fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
     val misses = pairedMisses.flatten()
     val fieldGoalMisses = misses.ownFieldGoalMisses()
     // A miss counts as kept when its paired rebound has a non-null offensive value.
-    val ownRebounds = fieldGoalMisses.count { it.offensive != null }
+    val reboundedMisses = fieldGoalMisses.count { it.offensive != null }
 
     // Games where our players were tracked
     val trackedRoster = games.indices.filter { lineupRosters[it].isNotEmpty() }
     // Bench points need at least five starter ids from the starters recorded per quarter.
-    val hasStarters = trackedRoster.filter { getGameStarterIds(sides[it].first.startersPerQuarter).size >= 5 }
+    val hasStarters = trackedRoster.filter { getGameStarterIds(sides[it].first.startersPerQuarter).size >= STARTERS }
     // Clock-tracked games with a full box score
     val transitionGames = timed.filter { sides[it].first.hasFullBox() }
     // Rebound, assist and turnover splits accept only games with a full box score on our side.
-    val hasAssistTracking: (Int) -> Boolean = { sides[it].first.hasFullBox() }
+    val hasFullBoxScore: (Int) -> Boolean = { sides[it].first.hasFullBox() }
     // Maps a game index to the first value of paintPoints; games where it returns null are left
     // out, and membership in the map decides eligibility.
     val paint = tracked.mapNotNull { idx ->
@@ -312,9 +312,9 @@ fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
         when (stat) {
             WinLossStat.POINTS_FOR -> winLoss(stat) { sides[it].first.teamPoints }
             WinLossStat.POINTS_AGAINST -> winLoss(stat) { sides[it].second.teamPoints }
-            WinLossStat.REBOUNDS -> winLoss(stat, eligible = hasAssistTracking) { sides[it].first.teamRebounds }
-            WinLossStat.ASSISTS -> winLoss(stat, eligible = hasAssistTracking) { sides[it].first.teamAssists }
-            WinLossStat.TURNOVERS -> winLoss(stat, eligible = hasAssistTracking) { sides[it].first.teamTurnovers }
+            WinLossStat.REBOUNDS -> winLoss(stat, eligible = hasFullBoxScore) { sides[it].first.teamRebounds }
+            WinLossStat.ASSISTS -> winLoss(stat, eligible = hasFullBoxScore) { sides[it].first.teamAssists }
+            WinLossStat.TURNOVERS -> winLoss(stat, eligible = hasFullBoxScore) { sides[it].first.teamTurnovers }
             WinLossStat.THREE_POINT_PCT -> percentage(stat) { teamThreePointsGoals }
             WinLossStat.FREE_THROW_PCT -> percentage(stat) { teamFreeThrows }
             // Only games with a full starting five can split starter and bench scoring.
@@ -331,13 +331,13 @@ fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
     fun weightedGap(factor: FourFactor): Float =
         FACTOR_WEIGHTS.getValue(factor) * (inWins.getValue(factor) - inLosses.getValue(factor))
 
-    // Despite the name this is a set of factors: those averaged over at least two wins and two
-    // losses whose raw gap reaches the factor's threshold.
-    val weightedGaps = averages(winIdx.map { factors[it] }, minGames = MIN_WIN_FACTOR_GAMES).keys
+    // The factors averaged over at least two wins and two losses whose raw gap reaches the
+    // factor's threshold.
+    val gapFactors = averages(winIdx.map { factors[it] }, minGames = MIN_WIN_FACTOR_GAMES).keys
         .intersect(averages(lossIdx.map { factors[it] }, minGames = MIN_WIN_FACTOR_GAMES).keys)
         .filter { abs(inWins.getValue(it) - inLosses.getValue(it)) >= TREND_THRESHOLDS.getValue(it) }
     val winFactor = FourFactor.entries
-        .filter { it in weightedGaps }
+        .filter { it in gapFactors }
         .maxByOrNull { factor -> weightedGap(factor) }
     // The factor with the largest weighted gap is reported only when that gap is positive.
     if (winFactor != null && weightedGap(winFactor) > 0f) {
@@ -398,15 +398,15 @@ fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
 
     // Counts tracked games with an opponent run of at least ten points, in wins always, and in
     // losses only when explainsMargin accepts the run against the margin.
-    val runLosses = tracked.count { idx ->
+    val runsAgainstGames = tracked.count { idx ->
         runs(plays[idx]).any { run ->
             !run.forTeam && run.points >= MIN_SEASON_RUN &&
                  (margins[idx] > 0 || explainsMargin(run.points, margins[idx]))
         }
     }
     // Reported when such games make up at least half of the tracked games.
-    if (tracked.size >= 3 && runLosses * 2 >= tracked.size) {
-        keys.add(SeasonKey.RunsAgainst(runLosses, tracked.size))
+    if (tracked.size >= 3 && runsAgainstGames * 2 >= tracked.size) {
+        keys.add(SeasonKey.RunsAgainst(runsAgainstGames, tracked.size))
     }
 
     // A game with no drought result counts as zero milliseconds.
@@ -457,7 +457,7 @@ fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
     // game, so 60 misses over ten games.
     val freeMade = sides.sumOf { it.first.teamFreeThrows.shotsMade }
     val freeAttempted = sides.sumOf { it.first.teamFreeThrows.shotsAttempted }
-    if (freeMade * 100 < freeAttempted * 60 && freeAttempted - freeMade >= MIN_MISSED_FREE_THROWS_PER_GAME * games.size) {
+    if (freeMade * 100 < freeAttempted * MAX_POOR_FREE_THROW_PCTG && freeAttempted - freeMade >= MIN_MISSED_FREE_THROWS_PER_GAME * games.size) {
         keys.add(SeasonKey.FreeThrows(freeMade, freeAttempted, games.size))
     }
 
@@ -481,15 +481,15 @@ fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
     val starterMs = starterSplits.sumOf { it.startersMs }
     val benchMs = starterSplits.sumOf { it.benchMs }
     if (starterMs > 0L && benchMs >= MIN_BENCH_MS) {
-        val startersNet = starterSplits.sumOf { it.startersPlusMinus } * 600_000f / starterMs
-        val benchNet = starterSplits.sumOf { it.benchPlusMinus } * 600_000f / benchMs
+        val startersNet = starterSplits.sumOf { it.startersPlusMinus } * TEN_MINUTES_MS / starterMs
+        val benchNet = starterSplits.sumOf { it.benchPlusMinus } * TEN_MINUTES_MS / benchMs
         if (abs(startersNet - benchNet) >= MIN_STARTERS_PER10_DIFFERENCE) {
             keys.add(SeasonKey.StartersVsBench(startersNet, benchNet))
         }
     }
 
     // Four-quarter games only
-    val bonusGames = timed.filter { getNumberOfQuarters(games[it].game.gameStateConfig) == 4 }
+    val bonusGames = timed.filter { getNumberOfQuarters(games[it].game.gameStateConfig) == BONUS_PERIODS }
     // Quarters and the foul limit come from the config, with five fouls assumed when the config is
     // null.
     val bonusPeriods = bonusGames.sumOf { idx ->
@@ -497,14 +497,14 @@ fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
         earlyBonuses(
             logs[idx],
             games[idx].isHome,
-            4,
+            BONUS_PERIODS,
             getQuarterMinutes(config) * 60_000L,
             config?.maxNumFouls ?: 5
         ).size
     }
     // Four periods per game, so at least two games are needed, and 40% of those periods must show
     // an early bonus.
-    val periodsInBonus = bonusGames.size * 4
+    val periodsInBonus = bonusGames.size * BONUS_PERIODS
     if (periodsInBonus >= MIN_BONUS_PERIODS && bonusPeriods * 100 >= MIN_BONUS_PCTG * periodsInBonus) {
         keys.add(SeasonKey.EarlyBonus(bonusPeriods, periodsInBonus))
     }
@@ -519,7 +519,7 @@ fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
         // Classified turnovers must cover at least 60% of all turnovers; the dominant type then
         // needs 35% of classified ones, or 60% for BAD_PASS_VIOLATION.
         if (classified * 5 >= turnovers * 3 &&
-            count * 100 >= (if (move == PlayerMove.BAD_PASS_VIOLATION) 60 else MIN_TURNOVER_TYPE_PCTG) * classified
+            count * 100 >= (if (move == PlayerMove.BAD_PASS_VIOLATION) MIN_BAD_PASS_PCTG else MIN_TURNOVER_TYPE_PCTG) * classified
         ) {
             keys.add(SeasonKey.TurnoverType(move, 100f * count / classified))
         }
@@ -649,7 +649,7 @@ fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
     // Lineup totals from every game accumulate into one shared map, and lineupRows keeps lineups
     // with at least five minutes.
     val lineups = HashMap<String, LineupStats>().also { accumulated ->
-        games.forEach { (game, our) -> calculateGameLineupTotalStats(accumulated, game, our, false) }
+        games.forEach { (game, isHome) -> calculateGameLineupTotalStats(accumulated, game, isHome, false) }
     }
     // tracked reports every game, while wins and losses count only tracked games.
     return SeasonAnalysis(
@@ -667,7 +667,7 @@ fun seasonAnalysis(games: List<SeasonGame>): SeasonAnalysis? {
         offReboundAfterTwoMiss = misses.keptAfter(MissedShotType.TWO_POINTS),
         offReboundAfterThreeMiss = misses.keptAfter(MissedShotType.THREE_POINTS),
         fieldGoalMisses = fieldGoalMisses.size,
-        reboundedMisses = ownRebounds,
+        reboundedMisses = reboundedMisses,
         winLossSplit = splits,
         playersWinLoss = playersWinLoss
     )

@@ -40,8 +40,8 @@ fun getSeason(date: Date) : String {
 fun getSeasonsAvailable(): List<String> {
     val seasons = mutableListOf<String>()
     val currentMoment = Clock.System.now()
-    val datetimeInUtc = currentMoment.toLocalDateTime(TimeZone.currentSystemDefault())
-    val year = datetimeInUtc.year
+    val localDateTime = currentMoment.toLocalDateTime(TimeZone.currentSystemDefault())
+    val year = localDateTime.year
     val threeSeasonPast = year.minus(3)
     val oneSeasonFuture = year.plus(1)
     // For current year Y this yields five labels, "(Y-3)-(Y-2)" through "(Y+1)-(Y+2)"; the second

@@ -857,9 +857,7 @@ class Game {
 
         if (isHomeTeamTrackingPlayers(getGameTrackingType(gameStateConfig))) {
             retrieveCalledUpHomePlayers().forEach { player ->
-                player.shotPoints?.let { playerShotPoints ->
-                    teamShotPoints.addAll(playerShotPoints)
-                }
+                teamShotPoints.addAll(player.shotPoints)
             }
         } else {
             teamShotPoints.addAll(homeTeamStats.teamShotPoints)
@@ -873,9 +871,7 @@ class Game {
 
         if (isAwayTeamTrackingPlayers(getGameTrackingType(gameStateConfig))) {
             retrieveCalledUpAwayPlayers().forEach { player ->
-                player.shotPoints?.let { playerShotPoints ->
-                    teamShotPoints.addAll(playerShotPoints)
-                }
+                teamShotPoints.addAll(player.shotPoints)
             }
         } else {
             teamShotPoints.addAll(awayTeamStats.teamShotPoints)

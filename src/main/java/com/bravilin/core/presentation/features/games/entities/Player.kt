@@ -57,31 +57,31 @@ data class Player(
      * An empty name, or one holding a placeholder, falls back to the placeholder for the player's
      * team side.
      */
-    fun getPlayerNameOrDefault() = if (this.playerName.isNullOrEmpty() || this.playerName.orEmpty()
-            .contains("homePlayer") || this.playerName.orEmpty().contains("awayPlayer")
+    fun getPlayerNameOrDefault() = if (this.playerName.isEmpty() || this.playerName
+            .contains("homePlayer") || this.playerName.contains("awayPlayer")
     ) {
         if (isPlayerOnHomeTeam(this.playerID)) {
             "homePlayer"
         } else "awayPlayer"
-    } else this.playerName.orEmpty()
+    } else this.playerName
 
     /**
      * An empty name, or one holding a placeholder, is shown as the shirt number.
      */
-    fun getPlayerNameOrNumber() = if (this.playerName.isNullOrEmpty() || this.playerName.orEmpty()
-            .contains("homePlayer") || this.playerName.orEmpty().contains("awayPlayer")
+    fun getPlayerNameOrNumber() = if (this.playerName.isEmpty() || this.playerName
+            .contains("homePlayer") || this.playerName.contains("awayPlayer")
     ) {
         "#${this.playerNumber.toSafePlayerNumber()}"
-    } else this.playerName.orEmpty()
+    } else this.playerName
 
     /**
      * The number is always shown, and the name is added only when it is a real one.
      */
-    fun getPlayerNameAndNumber(): String = if (this.playerName.isNullOrEmpty() || this.playerName.orEmpty()
-            .contains("homePlayer") || this.playerName.orEmpty().contains("awayPlayer")
+    fun getPlayerNameAndNumber(): String = if (this.playerName.isEmpty() || this.playerName
+            .contains("homePlayer") || this.playerName.contains("awayPlayer")
     ) {
         "#${this.playerNumber.toSafePlayerNumber()}"
-    } else "#${this.playerNumber.toSafePlayerNumber()} ${this.playerName.orEmpty()}"
+    } else "#${this.playerNumber.toSafePlayerNumber()} ${this.playerName}"
 
     fun addPlayerAction(
         playerAction: PlayerAction,
@@ -160,8 +160,8 @@ data class Player(
     }
 
     private fun removeShotActionIfNecessary(action: PlayerAction) {
-        // Only field goal actions own shot points. A null action never matches.
-        if (action.action?.let { FIELD_GOAL_ACTIONS.contains(it) } == true) {
+        // Only field goal actions own shot points.
+        if (action.action in FIELD_GOAL_ACTIONS) {
             removeShootPointById(action.id)
         }
     }
@@ -498,7 +498,7 @@ data class Player(
             .sortedBy { it.id }
 
         // Zero-length stints are dropped first so they do not take a slot in the pairing.
-        var playerMinutesToCalculate = this.playerMinutes.removeUselessPlayerMinutes()
+        val playerMinutesToCalculate = this.playerMinutes.removeUselessPlayerMinutes()
 
         sortedStarters.forEach { starters ->
             var quartersMinutes = 0L
@@ -565,8 +565,7 @@ data class Player(
             this.playerMinutes.add(minutesToUpd)
         } else {
             // With no open stint, a zero-length stint is recorded at the swap-out time.
-            val minutesToUpd = PlayerMinutes(timeSwappedOut, timeSwappedOut)
-            this.playerMinutes.add(minutesToUpd)
+            this.playerMinutes.add(PlayerMinutes(timeSwappedOut, timeSwappedOut))
         }
     }
 
@@ -574,13 +573,11 @@ data class Player(
     fun swapPlayersInformation(playerToSwap: Player) {
         // Identity, stats and history are exchanged, but position is not. Lists and ShotStats swap
         // by reference, not by copy.
-        var auxName: String
-        auxName = this.playerName
+        val auxName = this.playerName
         this.playerName = playerToSwap.playerName
         playerToSwap.playerName = auxName
 
-        var auxNumber: Int
-        auxNumber = this.playerNumber
+        val auxNumber = this.playerNumber
         this.playerNumber = playerToSwap.playerNumber
         playerToSwap.playerNumber = auxNumber
 
@@ -677,14 +674,12 @@ data class Player(
         playerToSwap.playerMinutes = playerMinutes
 
         //playerUid
-        var playerId: String
-        playerId = this.playerID
+        val playerId = this.playerID
         this.playerID = playerToSwap.playerID
         playerToSwap.playerID = playerId
 
         //playerUuid
-        var playerLocalUUID: String
-        playerLocalUUID = this.playerLocalUUID
+        val playerLocalUUID = this.playerLocalUUID
         this.playerLocalUUID = playerToSwap.playerLocalUUID
         playerToSwap.playerLocalUUID = playerLocalUUID
 
@@ -716,7 +711,7 @@ data class Player(
 
     //Player Shot Chart
     fun getShotPointById(actionId: Long): List<ShotPoint> =
-        ArrayList(this.shotPoints.filter { it.actionId == actionId })
+        this.shotPoints.filter { it.actionId == actionId }
     fun updateShotActionWithFastBreakMode(shotActionId: Long, isFastBreakAction: Boolean) {
         if (this.playerActions.isNotEmpty()) {
             // The flag is set in place on the matching action, and only when it is a field goal.
@@ -736,7 +731,7 @@ data class Player(
     //Player Box Score
     fun toPlayerBoxScoreRowInfo(starterIds: List<String>, plusMinus: String = "") =
         PlayerBoxScoreRowInfo(
-            this.playerID.orEmpty(),
+            this.playerID,
             this.playerNumber.toSafePlayerNumber(),
             this.getPlayerNameOrNumber(),
             BoxScoreStats(
@@ -767,7 +762,7 @@ data class Player(
         // Shot points are kept only when their action falls in the selected period.
         val quarterActionIds = this.playerActions.getFilteredGameActions(filterSelected, numQuarters)
             .map { it.id }
-        return this.shotPoints?.filter { quarterActionIds.contains(it.actionId) } ?: listOf()
+        return this.shotPoints.filter { quarterActionIds.contains(it.actionId) }
     }
 
     //Player Badges

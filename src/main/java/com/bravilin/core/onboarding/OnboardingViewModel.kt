@@ -85,8 +85,7 @@ class OnboardingViewModel(
         val completed = decodeSteps(gamePrefs.getFirstStepsDone())
         // Completing a step twice returns false and skips the write.
         if (step in completed) return false
-        val updated = completed + step
-        gamePrefs.setFirstStepsDone(encodeSteps(updated))
+        gamePrefs.setFirstStepsDone(encodeSteps(completed + step))
         return true
     }
 

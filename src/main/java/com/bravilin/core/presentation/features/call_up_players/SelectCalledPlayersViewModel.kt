@@ -35,7 +35,7 @@ class SelectCalledPlayersViewModel(
         val teamPlayers = ArrayList<PlayerDomainInfo>()
         // A missing team yields an entity with null team info and no players rather than failing.
         val teamDomainInfo= getTeamInteractor.invoke(teamLocalId) ?: return CalledPlayersCoreViewEntity(null, teamPlayers)
-        val teamCoreVE = teamDomainInfo.teamData.parseTeamInfo() ?: return CalledPlayersCoreViewEntity(null, teamPlayers)
+        val teamCoreInfo = teamDomainInfo.teamData.parseTeamInfo() ?: return CalledPlayersCoreViewEntity(null, teamPlayers)
 
 
         val players = getTeamPlayersInteractor.invoke(teamLocalId)
@@ -44,27 +44,27 @@ class SelectCalledPlayersViewModel(
             // A player is dropped only when its name is not in teamNames, or neither the first nor
             // last occurrence of its name lines up with its number's slot, and its name is not the
             // "player<number>" placeholder. toInt() throws if playerNumber is not numeric.
-            !((teamCoreVE.teamNames.indexOf(it.playerName) != teamCoreVE.teamNumbers.indexOf(it.playerNumber.toInt())
-                    && teamCoreVE.teamNames.lastIndexOf(it.playerName) != teamCoreVE.teamNumbers.indexOf(it.playerNumber.toInt())
-                    || teamCoreVE.teamNames.indexOf(it.playerName) == -1)
+            !((teamCoreInfo.teamNames.indexOf(it.playerName) != teamCoreInfo.teamNumbers.indexOf(it.playerNumber.toInt())
+                    && teamCoreInfo.teamNames.lastIndexOf(it.playerName) != teamCoreInfo.teamNumbers.indexOf(it.playerNumber.toInt())
+                    || teamCoreInfo.teamNames.indexOf(it.playerName) == -1)
                     && it.playerName != "player${it.playerNumber}")
 
         }
         teamPlayers.addAll(uniqueTeamPlayers)
         // One slot per roster name; slots with no matching player stay as empty strings. Indexing
         // by teamNumbers assumes it is at least as long as teamNames.
-        val teamPlayerLocalIds: MutableList<String> = MutableList(teamCoreVE.teamNames.size) { "" }
+        val teamPlayerLocalIds: MutableList<String> = MutableList(teamCoreInfo.teamNames.size) { "" }
         uniqueTeamPlayers.forEach {
             val localId = it.localId
             // With duplicate numbers only the first slot is used, so a later player with the same
             // number overwrites the earlier local id.
-            val index = teamCoreVE.teamNumbers.indexOf(it.playerNumber.toInt())
+            val index = teamCoreInfo.teamNumbers.indexOf(it.playerNumber.toInt())
             if (index != -1) {
                 teamPlayerLocalIds[index] = localId
             }
         }
-        teamCoreVE.teamPlayerLocalIds = teamPlayerLocalIds
+        teamCoreInfo.teamPlayerLocalIds = teamPlayerLocalIds
 
-        return CalledPlayersCoreViewEntity(teamCoreVE, teamPlayers)
+        return CalledPlayersCoreViewEntity(teamCoreInfo, teamPlayers)
     }
 }

@@ -123,7 +123,7 @@ suspend fun getDashboardInfoState(
     // A usable result needs both a team name and a team id. When calculateDashboard bails out
     // early with DashboardCoreViewEntity(), only the login flag is carried and every other field
     // keeps its default.
-    val dashboardInfo = if (coreData.teamName.isNotEmpty() && coreData.teamLocalId.isNotEmpty()) {
+    return if (coreData.teamName.isNotEmpty() && coreData.teamLocalId.isNotEmpty()) {
         DashboardInfo(
             defaultTeamName = coreData.teamName,
             defaultTeamId = coreData.teamLocalId,
@@ -138,7 +138,6 @@ suspend fun getDashboardInfoState(
             isUserLoggedIn = isUserLoggedIn,
         )
     }
-    return dashboardInfo
 }
 
 // Returns this only when there is a default team or at least one game is live.
@@ -204,7 +203,7 @@ private suspend fun calculateDashboard(
 
     // Team games are looked up by name and kept only if their id is also in the full list of
     // stored game ids.
-    val myTeamGameIds = fetchTeamGamesInteractor(teamInfo.teamName).filter {
+    val myTeamGames = fetchTeamGamesInteractor(teamInfo.teamName).filter {
         allGameIds.contains(it.gameId)
     }
 
@@ -221,15 +220,15 @@ private suspend fun calculateDashboard(
             "#${teamPlayer.playerNumber.toSafePlayerNumber()} ${teamPlayer.playerName}"
 
     }
-    val selectedTeamGameIds = mutableListOf<GameDao>()
+    val selectedTeamGames = mutableListOf<GameDao>()
 
     // The filter comes from the type of the team's last game. Only games of that type feed the
     // stat leaders and the win/loss record.
-    val defaultGameFilter = getTeamLastGameTypeInteractor(teamLocalId, myTeamGameIds)
+    val defaultGameFilter = getTeamLastGameTypeInteractor(teamLocalId, myTeamGames)
 
-    selectedTeamGameIds.addAll(
+    selectedTeamGames.addAll(
         filterGamesByGameType(
-            defaultGameFilter, gamesInfoCache, myTeamGameIds
+            defaultGameFilter, gamesInfoCache, myTeamGames
         )
     )
 
@@ -237,12 +236,12 @@ private suspend fun calculateDashboard(
 
     val teamStatsInfo =
         calculatePlayerStatsToShow(
-            teamInfo, selectedTeamGameIds.map { it.gameId },
+            teamInfo, selectedTeamGames.map { it.gameId },
             getTeamStatsInteractor, teamPlayersPics, teamPlayersNames,
         )
 
     val teamWinLoss = calculateDashboardGameWinLoss(
-        selectedTeamGameIds, gamesInfoCache, teamName
+        selectedTeamGames, gamesInfoCache, teamName
     )
 
     // The last-game recap is only calculated for the non-desktop dashboard.
@@ -250,7 +249,7 @@ private suspend fun calculateDashboard(
         // Candidate recap games must be finished, played by this team and not the sample game.
         // They are sorted newest first by gamePlayed read as a number, and a value that does not
         // parse counts as 0, so it sorts last.
-        val finishedGames = myTeamGameIds
+        val finishedGames = myTeamGames
             .filter { it.status == GameStatus.FINISHED }
             .filter { hasTeamPlayedGame(it.gameId, teamInfo.teamName) && it.gameId != sampleGameId }
             .sortedByDescending { it.gamePlayed.toLongOrNull() ?: 0L }
@@ -419,7 +418,7 @@ private suspend fun calculatePlayerStatsToShow(
 
 
     // key -> playerId, Value -> total points, total assists, etc. and num games the stat exist for the player
-    val playerIdForStats = HashMap<String, StatCountInfo>()
+    val playerPointsForStats = HashMap<String, StatCountInfo>()
     // Each map is keyed by playerId and holds a running total plus the number of stat rows counted
     // for that player.
     val playerAssistsForStats = HashMap<String, StatCountInfo>()
@@ -447,13 +446,11 @@ private suspend fun calculatePlayerStatsToShow(
     // update counters per player
     statsPerPlayer.forEach { (playerId, gamesPlayedByPlayer) ->
         val playerDisplayName = teamPlayersNames[playerId] ?: gamesPlayedByPlayer.firstOrNull()
-            ?.let {
-                it.getPlayerDisplayName()
-            } ?: ""
+            ?.getPlayerDisplayName() ?: ""
         if (playerDisplayName.isNotEmpty()) {
             playersDisplayName[playerId] = playerDisplayName
             gamesPlayedByPlayer.forEach { gamePlayerStats ->
-                updatePlayerStatsCountInfo(playerId, gamePlayerStats.points, playerIdForStats)
+                updatePlayerStatsCountInfo(playerId, gamePlayerStats.points, playerPointsForStats)
                 updatePlayerStatsCountInfo(playerId, gamePlayerStats.assists, playerAssistsForStats)
                 updatePlayerStatsCountInfo(playerId, gamePlayerStats.rebounds, playerReboundsForStats)
                 updatePlayerStatsCountInfo(playerId, gamePlayerStats.steals, playerStealsForStats)
@@ -469,42 +466,42 @@ private suspend fun calculatePlayerStatsToShow(
     }
 
     // get the player with max amount of games data
-    val maxNumGamesPlayer = playerIdForStats.maxByOrNull {
+    val maxNumGamesPlayer = playerPointsForStats.maxByOrNull {
         it.value.numGamesPlayed
     }?.value?.numGamesPlayed ?: 1
 
     // Integer half of the maximum. A maximum of 5 gives 2, so players with at least 2 games
     // qualify. A maximum of 1 gives 0, so every counted player qualifies.
-    val atLeastAfOfGames = maxNumGamesPlayer / 2
+    val atLeastHalfOfGames = maxNumGamesPlayer / 2
 
     // Picks the highest average among qualifying players. The result is the whole map entry, or
     // null when no one qualifies, and ties go to whichever entry the HashMap yields first.
     val playerIdWithMorePoints =
-        playerIdForStats.filter { it.value.numGamesPlayed >= atLeastAfOfGames }.maxByOrNull {
+        playerPointsForStats.filter { it.value.numGamesPlayed >= atLeastHalfOfGames }.maxByOrNull {
             calculateStatAverage(it.value)
         }
     val playerIdWithMoreAssists =
-        playerAssistsForStats.filter { it.value.numGamesPlayed >= atLeastAfOfGames }.maxByOrNull {
+        playerAssistsForStats.filter { it.value.numGamesPlayed >= atLeastHalfOfGames }.maxByOrNull {
             calculateStatAverage(it.value)
         }
     val playerIdWithMoreRebounds =
-        playerReboundsForStats.filter { it.value.numGamesPlayed >= atLeastAfOfGames }.maxByOrNull {
+        playerReboundsForStats.filter { it.value.numGamesPlayed >= atLeastHalfOfGames }.maxByOrNull {
             calculateStatAverage(it.value)
         }
     val playerIdWithMoreSteals =
-        playerStealsForStats.filter { it.value.numGamesPlayed >= atLeastAfOfGames }.maxByOrNull {
+        playerStealsForStats.filter { it.value.numGamesPlayed >= atLeastHalfOfGames }.maxByOrNull {
             calculateStatAverage(it.value)
         }
     val playerIdWithMoreBlocks =
-        playerBlocksForStats.filter { it.value.numGamesPlayed >= atLeastAfOfGames }.maxByOrNull {
+        playerBlocksForStats.filter { it.value.numGamesPlayed >= atLeastHalfOfGames }.maxByOrNull {
             calculateStatAverage(it.value)
         }
     val playerIdWithMorePlusMinus =
-        playerPlusMinusForStats.filter { it.value.numGamesPlayed >= atLeastAfOfGames }.maxByOrNull {
+        playerPlusMinusForStats.filter { it.value.numGamesPlayed >= atLeastHalfOfGames }.maxByOrNull {
             calculateStatAverage(it.value)
         }
     val playerIdWithMoreEfficiency =
-        playerEfficiencyForStats.filter { it.value.numGamesPlayed >= atLeastAfOfGames }
+        playerEfficiencyForStats.filter { it.value.numGamesPlayed >= atLeastHalfOfGames }
             .maxByOrNull {
                 calculateStatAverage(it.value)
             }
@@ -515,7 +512,7 @@ private suspend fun calculatePlayerStatsToShow(
         (playersDisplayName[playerIdWithMorePoints?.key] ?: "") to
                 (teamPlayersPics[playerIdWithMorePoints?.key] ?: "")
 
-    val playerWithMosteAssistsDisplayName =
+    val playerWithMoreAssistsDisplayName =
         (playersDisplayName[playerIdWithMoreAssists?.key] ?: "") to
                 (teamPlayersPics[playerIdWithMoreAssists?.key] ?: "")
 
@@ -547,8 +544,8 @@ private suspend fun calculatePlayerStatsToShow(
             playerWithMorePointsDisplayName.second,
         ),
         setPlayerStatInfo(
-            playerIdWithMoreAssists, playerWithMosteAssistsDisplayName.first,
-            playerWithMosteAssistsDisplayName.second,
+            playerIdWithMoreAssists, playerWithMoreAssistsDisplayName.first,
+            playerWithMoreAssistsDisplayName.second,
         ),
         setPlayerStatInfo(
             playerIdWithMoreRebounds, playerWithMoreReboundsDisplayName.first,

@@ -84,8 +84,7 @@ class HomeViewModel(
      * Sets the user type as synced after successful synchronization.
      */
     fun syncUserType() {
-        val isUserTypeSynced = authPrefsRepository.isUserTypeSynced()
-        if (isUserTypeSynced.not() && authPrefsRepository.isUserLoggedIn()) {
+        if (authPrefsRepository.isUserTypeSynced().not() && authPrefsRepository.isUserLoggedIn()) {
             // Captured once so the launched coroutine sends the same value that passed the UNKNOWN
             // check.
             val userType = userType

@@ -46,7 +46,7 @@ class SeasonAnalysisViewModel(
         // state produced by a newer one.
         fetchJob?.cancel()
         state.value = SeasonAnalysisState.Loading
-        val currentFetchJob = viewModelScope.launch {
+        fetchJob = viewModelScope.launch {
             try {
                 val teamGames = fetchTeamGamesInteractor(teamName)
                 // The premium team list is only fetched when the user is not premium already
@@ -73,6 +73,5 @@ class SeasonAnalysisViewModel(
                 sideEffect.emit(SeasonAnalysisSideEffect.Error)
             }
         }
-        fetchJob = currentFetchJob
     }
 }

@@ -85,14 +85,14 @@ class PlayerStatsHelper() {
         teamId: String?,
         players: List<Player>,
         playersPlusMinus: HashMap<String, Int>?,
-        updateGames: Boolean,
+        areStatsBackedUp: Boolean,
         historicalLocalIdPerNumber: Map<Int, String>,
     ) {
         // A side whose team id could not be resolved stores nothing.
         val firestoreTeamId = teamId ?: return
 
         val roster = teamsRepository.getTeamPlayers(firestoreTeamId)
-        players.filterNotNull().forEach { player ->
+        players.forEach { player ->
             val rosterPlayer = roster.rosterPlayerOf(player)
             // Resolution order is the roster player's localId, then the player's own non-empty
             // UUID, then the id stored under the player's number. For example, number 7 with an
@@ -106,7 +106,7 @@ class PlayerStatsHelper() {
             val plusMinus = playersPlusMinus?.get(playerId) ?: 0
             // A player with no resolvable local id is skipped.
             playerLocalId?.let {
-                statsLocalSource.storePlayerStats(it, gameId, firestoreTeamId, player, updateGames, plusMinus)
+                statsLocalSource.storePlayerStats(it, gameId, firestoreTeamId, player, areStatsBackedUp, plusMinus)
             }
         }
     }

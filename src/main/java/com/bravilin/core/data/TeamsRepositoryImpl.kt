@@ -96,11 +96,10 @@ fun pickTeamByRoster(
     rostersByTeamId: Map<String, List<PlayerDomainInfo>>,
     players: List<Player>,
 ): String? {
-    val gamePlayers = players.filterNotNull()
     // Empty local ids are left out, so a roster entry with an empty id cannot match on id alone.
-    val localIds = gamePlayers.map { it.playerLocalUUID }.filter { it.isNotEmpty() }.toSet()
+    val localIds = players.map { it.playerLocalUUID }.filter { it.isNotEmpty() }.toSet()
     // Numbers are turned into text so they can be checked against the roster entries' numbers.
-    val numbers = gamePlayers.map { it.playerNumber.toString() }.toSet()
+    val numbers = players.map { it.playerNumber.toString() }.toSet()
     // Each roster scores one point per entry matching by id or number. For example, rosters
     // scoring A=3 and B=1 give A. An empty map gives null, and ties keep the first team in map
     // order. A team with zero matches can still win when every team scores zero.

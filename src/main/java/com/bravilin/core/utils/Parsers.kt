@@ -1,7 +1,7 @@
 /*
  * Converts JSON text to and from team, custom-play, game and broadcast objects, each function
  * building its own Json with unknown keys ignored, lenient parsing and defaults encoded. Game data
- * is a positional five-element array: parseGameDataToSave writes home stats, home players, away
+ * is a positional five-element array: encodeGameDataToSave writes home stats, home players, away
  * stats, away players and state config in that order, and parseGameInfoData reads them back by the
  * same indices, so both sides must change together. Team, game and broadcast parsers print the
  * error and return null on failure, while the custom-play parsers let decoding exceptions reach
@@ -164,7 +164,7 @@ fun String.parseBroadcastGameInfo(): BroadcastGameInfo? {
  */
 
 fun Game.getGameDataToSave() =
-    parseGameDataToSave(
+    encodeGameDataToSave(
         this.homeTeamStats,
         this.retrieveCalledUpHomePlayers(),
         this.awayTeamStats,
@@ -176,17 +176,17 @@ fun Game.getGameDataToSave() =
  * The given config replaces whatever config the receiver holds.
  */
 fun GameInfoData.getGameDataToSave(gameStateConfig: GameStateConfig) =
-    parseGameDataToSave(this.homeTeamStats, this.homePlayers, this.awayTeamStats, this.awayPlayers, gameStateConfig)
+    encodeGameDataToSave(this.homeTeamStats, this.homePlayers, this.awayTeamStats, this.awayPlayers, gameStateConfig)
 
 /**
  * A null config is saved as a default GameStateConfig, so the written array always has five
  * elements and reparsing gives a non-null config.
  */
 fun GameInfoData.getGameDataToSave() =
-    parseGameDataToSave(this.homeTeamStats, this.homePlayers, this.awayTeamStats, this.awayPlayers, gameStateConfig = this.gameStateConfig ?: GameStateConfig())
+    encodeGameDataToSave(this.homeTeamStats, this.homePlayers, this.awayTeamStats, this.awayPlayers, gameStateConfig = this.gameStateConfig ?: GameStateConfig())
 
 
-private fun parseGameDataToSave(
+private fun encodeGameDataToSave(
     homeTeamStats: TeamStats,
     homePlayers: List<Player>,
     awayTeamStats: TeamStats,

@@ -67,18 +67,18 @@ class StatsLocalSource(private val driver: SqlDriver) {
         // executeAsList runs the query at once and returns every row, or an empty list when the
         // player has none.
         return db.getPlayerStats(playerLocalId).executeAsList()
-            .map { printCursorPlayerStats(it) }
+            .map { toPlayerGameStatsDao(it) }
     }
 
     fun getPlayerStatsByTeamAndNumber(teamId: String, playerNumber: Int): List<PlayerGameStatsDao> {
         // Rows are selected by team and shirt number together rather than by local player id.
         return db.getPlayerStatsByTeamAndNumber(teamId, playerNumber).executeAsList()
-            .map { printCursorPlayerStats(it) }
+            .map { toPlayerGameStatsDao(it) }
     }
 
     fun getTeamStats(teamLocalId: String): List<PlayerGameStatsDao> {
         return db.getTeamStats(teamLocalId).executeAsList()
-            .map { printCursorPlayerStats(it) }
+            .map { toPlayerGameStatsDao(it) }
     }
 
     /**
@@ -125,39 +125,39 @@ class StatsLocalSource(private val driver: SqlDriver) {
      * Copies each column into the DAO, turning prod_id into id and the stored backed_up int back
      * into a Boolean. The percentage columns stay whole numbers.
      */
-    private fun printCursorPlayerStats(it: Player_stats): PlayerGameStatsDao {
+    private fun toPlayerGameStatsDao(row: Player_stats): PlayerGameStatsDao {
         return PlayerGameStatsDao(
-            id = it.prod_id,
-            playerId = it.player_id,
-            gameId = it.game_id,
-            teamId = it.team_id,
-            playerName = it.player_name,
-            playerNumber = it.player_number,
-            minutes = it.minutes,
-            points = it.points,
-            free_throws_made = it.free_throws_made,
-            free_throws_attempted = it.free_throws_attempted,
-            free_throws_pctg = it.free_throws_pctg,
-            field_goals_made = it.field_goals_made,
-            field_goals_attempted = it.field_goals_attempted,
-            field_goals_pctg = it.field_goals_pctg,
-            three_pointers_made = it.three_pointers_made,
-            three_pointers_attempted = it.three_pointers_attempted,
-            three_pointers_pctg = it.three_pointers_pctg,
-            rebounds = it.rebounds,
-            offensive_rebounds = it.offensive_rebounds,
-            defensive_rebounds = it.defensive_rebounds,
-            assists = it.assists,
-            turnovers = it.turnovers,
-            steals = it.steals,
-            blocks = it.blocks,
-            shots_rejected = it.shots_rejected,
-            personal_fouls = it.personal_fouls,
-            received_fouls = it.received_fouls,
-            pir = it.pir,
-            efficiency = it.efficiency,
-            plusMinus = it.plus_minus,
-            backed_up = it.backed_up.fromDbIntToBoolean()
+            id = row.prod_id,
+            playerId = row.player_id,
+            gameId = row.game_id,
+            teamId = row.team_id,
+            playerName = row.player_name,
+            playerNumber = row.player_number,
+            minutes = row.minutes,
+            points = row.points,
+            free_throws_made = row.free_throws_made,
+            free_throws_attempted = row.free_throws_attempted,
+            free_throws_pctg = row.free_throws_pctg,
+            field_goals_made = row.field_goals_made,
+            field_goals_attempted = row.field_goals_attempted,
+            field_goals_pctg = row.field_goals_pctg,
+            three_pointers_made = row.three_pointers_made,
+            three_pointers_attempted = row.three_pointers_attempted,
+            three_pointers_pctg = row.three_pointers_pctg,
+            rebounds = row.rebounds,
+            offensive_rebounds = row.offensive_rebounds,
+            defensive_rebounds = row.defensive_rebounds,
+            assists = row.assists,
+            turnovers = row.turnovers,
+            steals = row.steals,
+            blocks = row.blocks,
+            shots_rejected = row.shots_rejected,
+            personal_fouls = row.personal_fouls,
+            received_fouls = row.received_fouls,
+            pir = row.pir,
+            efficiency = row.efficiency,
+            plusMinus = row.plus_minus,
+            backed_up = row.backed_up.fromDbIntToBoolean()
         )
     }
 

@@ -1,5 +1,5 @@
 /*
- * Fetches the user'\''s role in each followed category from the server and stores it.
+ * Fetches the user's role in each followed category from the server and stores it.
  */
 package com.bravilin.core.domain.interactors
 

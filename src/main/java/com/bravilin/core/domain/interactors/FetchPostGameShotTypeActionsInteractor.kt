@@ -1,5 +1,5 @@
 /*
- * The shot types given after the game to a game'\''s shots, by the game'\''s server id.
+ * The shot types given after the game to a game's shots, by the game's server id.
  */
 package com.bravilin.core.domain.interactors
 

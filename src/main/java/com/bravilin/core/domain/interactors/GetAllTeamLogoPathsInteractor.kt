@@ -1,5 +1,5 @@
 /*
- * The stored teams'\'' logo paths, by team name.
+ * The stored teams' logo paths, by team name.
  */
 package com.bravilin.core.domain.interactors
 

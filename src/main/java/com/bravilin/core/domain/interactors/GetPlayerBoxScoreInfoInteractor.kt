@@ -53,7 +53,7 @@ class GetPlayerBoxScoreInfoInteractor(
         // Get premium status and season from player's team (IMPORTANT: this is the player's team, not the filtered team)
         val premiumTeam = teamInfo.isPremiumTeam
         // categoryId is reported as the season/category of the result.
-        val season = teamInfo.categoryId
+        val categoryId = teamInfo.categoryId
         
         // Identify which games should be calculated & included - USING PLAYER'S TEAM
         val allGames = fetchTeamGamesInteractor.invoke(teamInfo.teamName)
@@ -121,9 +121,8 @@ class GetPlayerBoxScoreInfoInteractor(
         }
         // Zero games yields 0f here; averaging relies on getPlayerStatsOutOfTotals handling a zero
         // divisor.
-        val numGamesPlayedFixed = numGamesPlayed.toFloat()
         // Calculate average and total stats out of totals
-        val (avgBased, totalBased) = playerTotals.getPlayerStatsOutOfTotals(numGamesPlayedFixed)
+        val (avgBased, totalBased) = playerTotals.getPlayerStatsOutOfTotals(numGamesPlayed.toFloat())
 
         // Determine player name and number - use player info if available, otherwise from stats
         val playerName = playerInfo?.playerName ?: anyPlayerStat?.playerName ?: ""
@@ -141,7 +140,7 @@ class GetPlayerBoxScoreInfoInteractor(
             averageBasedStats = avgBased,
             totalBasedStats = totalBased,
             isPremiumTeam = premiumTeam,
-            category = season
+            category = categoryId
         )
     }
 }

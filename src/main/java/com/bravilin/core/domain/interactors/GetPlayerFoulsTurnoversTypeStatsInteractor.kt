@@ -78,18 +78,16 @@ class GetPlayerFoulsTurnoversTypeStatsInteractor(
         val allPlayerTurnoverActions = mutableListOf<PlayerAction>()
 
         allPlayerStats.forEach { playerStats ->
-            val gameData = getGameInteractor(playerStats.gameId) ?: return@forEach
-            val parseGameInfoData = gamesInfoCache.fetchGame(gameData.gameId, gameData.gameData)
+            val gameDao = getGameInteractor(playerStats.gameId) ?: return@forEach
+            val gameInfo = gamesInfoCache.fetchGame(gameDao.gameId, gameDao.gameData)
             // Prefers the number recorded in that game's stats; falls back to the player's current
             // number, which throws if it is not numeric.
             val numberAtGameTime = playerNumberByGame[playerStats.gameId] ?: playerInfo.playerNumber.toInt()
 
             // Games outside the filter are skipped only after the cache fetch, so each player game
             // is still parsed even when excluded.
-            if (!gameIdsToCalculate.contains(gameData.gameId)) return@forEach
-            if (parseGameInfoData == null) return@forEach
-
-            val gameInfo = parseGameInfoData
+            if (!gameIdsToCalculate.contains(gameDao.gameId)) return@forEach
+            if (gameInfo == null) return@forEach
 
             // Match by local UUID when present, otherwise by the number worn in that game
             when (teamInfo.teamName) {

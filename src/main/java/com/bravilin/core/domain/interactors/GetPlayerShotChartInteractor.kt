@@ -95,12 +95,12 @@ class GetPlayerShotChartInteractor(
         // counts once; a game with no stored data, no cached info or outside the filter adds
         // nothing.
         allPlayerStats.forEach { playerStats ->
-            val gameData =
+            val gameDao =
                 getGameInteractor(
                     gameId = playerStats.gameId,
                 )
 
-            gameData?.let {
+            gameDao?.let {
                 val gameInfo =
                     gamesInfoCache.fetchGame(
                         gameId = it.gameId,

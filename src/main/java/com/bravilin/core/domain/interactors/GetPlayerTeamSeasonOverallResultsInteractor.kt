@@ -12,8 +12,7 @@ class GetPlayerTeamSeasonOverallResultsInteractor(
      */
     suspend operator fun invoke(playerLocalId: String, gameTypeToFilter: GameFilterType?): SeasonOverallResultsInfo? {
         val playerInfo = getPlayerInteractor.invoke(playerLocalId) ?: return null
-        // A player with no team yields null, the same result as an unknown player.
-        val teamLocalId = playerInfo.teamLocalId ?: return null
+        val teamLocalId = playerInfo.teamLocalId
         return getTeamSeasonOverallResultsInteractor.invoke(teamLocalId, gameTypeToFilter)
     }
 }

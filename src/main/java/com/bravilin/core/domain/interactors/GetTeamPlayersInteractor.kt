@@ -1,5 +1,5 @@
 /*
- * A stored team'\''s roster players.
+ * A stored team's roster players.
  */
 package com.bravilin.core.domain.interactors
 

@@ -122,14 +122,10 @@ class GetTeamShotsInteractor(
                 // Shots from several games add up under the same team-player localId, so one key
                 // holds that player's shots across every game processed.
                 if (playerShotPoints.containsKey(teamPlayer.localId)) {
-                    val shotPointsList =
-                        playerShotPoints[teamPlayer.localId]
-                    shotPointsList?.addAll(
-                        (player.shotPoints ?: arrayListOf())
-                    )
+                    playerShotPoints[teamPlayer.localId]?.addAll(player.shotPoints)
                 } else {
                     playerShotPoints[teamPlayer.localId] =
-                        (player.shotPoints ?: arrayListOf()).toCollection(ArrayList())
+                        player.shotPoints.toCollection(ArrayList())
                 }
             }
         }
@@ -151,7 +147,7 @@ class GetTeamShotsInteractor(
         // opponentTeamShotActions gets nothing for that game.
         if (isTeamTrackingPlayers) {
             players.filterNotNull().map { player ->
-                player.shotPoints?.also { shotPoints -> teamShotsViewEntity.opponentTeamShots.addAll(shotPoints) }
+                player.shotPoints.also { shotPoints -> teamShotsViewEntity.opponentTeamShots.addAll(shotPoints) }
                 teamShotsViewEntity.opponentTeamShotActions.add(
                     ArrayList(player.playerActions.filter {
                         isFieldGoalAction(it.action)

@@ -1,5 +1,5 @@
 /*
- * Every stored per-game statistics row of a team'\''s players.
+ * Every stored per-game statistics row of a team's players.
  */
 package com.bravilin.core.domain.interactors
 

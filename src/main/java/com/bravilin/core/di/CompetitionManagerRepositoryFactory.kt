@@ -20,13 +20,13 @@ class CompetitionManagerRepositoryFactory : (Scope, ParametersHolder) -> Any {
      * gets injected, and it must be resolvable. As with the other arguments, the order of the get
      * calls must match the constructor.
      */
-    override fun invoke(single: Scope, parameters: ParametersHolder) =
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
         CompetitionManagerRepositoryImpl(
-            single.get<BsaClientApi>(),
-            single.get<CompetitionsLocalSource>(),
-            single.get<TeamsLocalSource>(),
-            single.get<GamesLocalSource>(),
-            single.get<StatsLocalSource>(),
-            single.get<TeamsRepository>(),
+            scope.get<BsaClientApi>(),
+            scope.get<CompetitionsLocalSource>(),
+            scope.get<TeamsLocalSource>(),
+            scope.get<GamesLocalSource>(),
+            scope.get<StatsLocalSource>(),
+            scope.get<TeamsRepository>(),
         )
 }

@@ -14,6 +14,6 @@ class LiveGamesRepositoryFactory : (Scope, ParametersHolder) -> Any {
      * The API is resolved on every invocation; whether the result is reused depends on how Koin
      * registers this definition.
      */
-    override fun invoke(single: Scope, parameters: ParametersHolder) =
-        LiveGamesRepositoryImpl(single.get<BsaClientApi>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
+        LiveGamesRepositoryImpl(scope.get<BsaClientApi>())
 }

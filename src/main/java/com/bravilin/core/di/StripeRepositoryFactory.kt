@@ -13,6 +13,6 @@ class StripeRepositoryFactory : (Scope, ParametersHolder) -> Any {
     /**
      * Fails with a Koin resolution error if no BsaClientApi is registered.
      */
-    override fun invoke(single: Scope, parameters: ParametersHolder) =
-        StripeRepositoryImpl(single.get<BsaClientApi>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
+        StripeRepositoryImpl(scope.get<BsaClientApi>())
 }

@@ -24,15 +24,15 @@ class TeamsRepositoryFactory : (Scope, ParametersHolder) -> Any {
      * Arguments are positional, so the order of these get calls must follow the constructor's
      * parameter order. Any type without a registered definition makes Koin throw here.
      */
-    override fun invoke(single: Scope, parameters: ParametersHolder) =
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
         TeamsRepositoryImpl(
-            single.get<TeamsLocalSource>(),
-            single.get<GamesLocalSource>(),
-            single.get<StatsLocalSource>(),
-            single.get<GameDetailsLocalSource>(),
-            single.get<AuthPrefsRepository>(),
-            single.get<BsaClientApi>(),
-            single.get<PlayerStatsHelper>(),
-            single.get<GamesInfoCache>(),
+            scope.get<TeamsLocalSource>(),
+            scope.get<GamesLocalSource>(),
+            scope.get<StatsLocalSource>(),
+            scope.get<GameDetailsLocalSource>(),
+            scope.get<AuthPrefsRepository>(),
+            scope.get<BsaClientApi>(),
+            scope.get<PlayerStatsHelper>(),
+            scope.get<GamesInfoCache>(),
         )
 }

@@ -64,7 +64,7 @@ private fun createPhaseGamesManagementViewModel(scope: Scope, params: Parameters
  * Needs only the competition manager repository, so no auth preferences are resolved for this
  * screen.
  */
-private fun createCategoryTeamsManagementViewModel(scope: Scope, p: ParametersHolder) = CategoryTeamsManagementViewModel(
+private fun createCategoryTeamsManagementViewModel(scope: Scope, params: ParametersHolder) = CategoryTeamsManagementViewModel(
     scope.get<CompetitionManagerRepository>()
 )
 
@@ -72,7 +72,7 @@ private fun createCategoryTeamsManagementViewModel(scope: Scope, p: ParametersHo
  * Whether this gets a shared or a fresh repository depends on how that type is defined in the
  * scope, not on this function.
  */
-private fun createStandingsViewModel(scope: Scope, p: ParametersHolder) = StandingsViewModel(
+private fun createStandingsViewModel(scope: Scope, params: ParametersHolder) = StandingsViewModel(
     scope.get<CompetitionManagerRepository>()
 )
 
@@ -106,20 +106,20 @@ private fun createFollowedCompetitionStatsViewModel(scope: Scope, params: Parame
 /**
  * Only auth preferences are injected; the competition repository is not passed to this screen.
  */
-private fun createPhaseRoundsViewModel(scope: Scope, p: ParametersHolder) = PhaseRoundsViewModel(
+private fun createPhaseRoundsViewModel(scope: Scope, params: ParametersHolder) = PhaseRoundsViewModel(
     scope.get<AuthPrefsRepository>()
 )
 
 /**
- * Takes no dependencies, so both scope and p go unused. It keeps the common signature so it fits
+ * Takes no dependencies, so both scope and params go unused. It keeps the common signature so it fits
  * alongside the other builders.
  */
-private fun createPhaseStandingsViewModel(scope: Scope, p: ParametersHolder) = PhaseStandingsViewModel()
+private fun createPhaseStandingsViewModel(scope: Scope, params: ParametersHolder) = PhaseStandingsViewModel()
 
 /**
  * Mirrors the rounds builder with a single auth preferences argument.
  */
-private fun createPhaseLeadersViewModel(scope: Scope, p: ParametersHolder) = PhaseLeadersViewModel(
+private fun createPhaseLeadersViewModel(scope: Scope, params: ParametersHolder) = PhaseLeadersViewModel(
     scope.get<AuthPrefsRepository>()
 )
 
@@ -135,7 +135,7 @@ private fun createPhaseStatsInfoViewModel(scope: Scope, params: ParametersHolder
  * Pairs auth preferences with the premium team names interactor. The lineups builder below uses
  * the identical pair.
  */
-private fun createGameOnOffDataViewModel(scope: Scope, p: ParametersHolder) = GameOnOffDataViewModel(
+private fun createGameOnOffDataViewModel(scope: Scope, params: ParametersHolder) = GameOnOffDataViewModel(
     scope.get<AuthPrefsRepository>(),
     scope.get<GetAllPremiumTeamNamesInteractor>()
 )
@@ -143,7 +143,7 @@ private fun createGameOnOffDataViewModel(scope: Scope, p: ParametersHolder) = Ga
 /**
  * Single auth preferences dependency, like the rounds and leaders builders.
  */
-private fun createPhaseGamesToTrackViewModel(scope: Scope, p: ParametersHolder) = PhaseGamesToTrackViewModel(
+private fun createPhaseGamesToTrackViewModel(scope: Scope, params: ParametersHolder) = PhaseGamesToTrackViewModel(
     scope.get<AuthPrefsRepository>()
 )
 
@@ -170,7 +170,7 @@ private fun createPhaseTeamsViewModel(scope: Scope, params: ParametersHolder) = 
 /**
  * On/off stats come through an interactor rather than straight from a repository.
  */
-private fun createTeamOnOffStatsViewModel(scope: Scope, p: ParametersHolder) = TeamOnOffStatsViewModel(
+private fun createTeamOnOffStatsViewModel(scope: Scope, params: ParametersHolder) = TeamOnOffStatsViewModel(
     scope.get<AuthPrefsRepository>(),
     scope.get<GetTeamOnOffStatsInteractor>()
 )
@@ -188,7 +188,7 @@ private fun createGameLineupsStatsViewModel(scope: Scope, params: ParametersHold
  * interface. Koin matches by declared or bound type, so the scope must expose the implementation
  * class itself.
  */
-private fun createOpponentSystemsViewModel(scope: Scope, p: ParametersHolder) = OpponentSystemsViewModel(
+private fun createOpponentSystemsViewModel(scope: Scope, params: ParametersHolder) = OpponentSystemsViewModel(
     scope.get<GamePrefsRepository>(),
     scope.get<AuthPrefsRepositoryImpl>()
 )
@@ -197,7 +197,7 @@ private fun createOpponentSystemsViewModel(scope: Scope, p: ParametersHolder) = 
  * Extends the opponent systems dependencies with three interactors for team lookup and post-game
  * play actions. It also resolves the concrete preferences implementation.
  */
-private fun createGameSystemsViewModel(scope: Scope, p: ParametersHolder) = GameSystemsViewModel(
+private fun createGameSystemsViewModel(scope: Scope, params: ParametersHolder) = GameSystemsViewModel(
     scope.get<GamePrefsRepository>(),
     scope.get<AuthPrefsRepositoryImpl>(),
     scope.get<GetTeamIdByNameInteractor>(),

@@ -6,11 +6,11 @@
  */
 package com.bravilin.core.presentation.features.dashboard
 
-import com.bravilin.core.data.GamesInfoCache
 import com.bravilin.core.domain.entities.GameStatus
 import com.bravilin.core.domain.interactors.GetTeamIdByNameInteractor
 import com.bravilin.core.domain.repositories.GamesRepository
 import com.bravilin.core.domain.repositories.preferences.GamePrefsRepository
+import com.bravilin.core.presentation.features.WAIT_MS
 import com.bravilin.core.presentation.features.awaitState
 import com.bravilin.core.presentation.features.dashboard.entities.DashboardStatType
 import com.bravilin.core.presentation.features.startCore
@@ -86,7 +86,7 @@ class DashboardViewModelTest {
         assertEquals(listOf(0, 2), listOf(rockets.teamGamesInfo.wins, rockets.teamGamesInfo.losses))
         assertEquals(ownGameId, rockets.lastGameInsights?.gameId)
 
-        val empty = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(20_000) { dashboard.sideEffect.first() } }
+        val empty = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(WAIT_MS) { dashboard.sideEffect.first() } }
         dashboard.dispatch(DashboardAction.FetchTeamDashboardInfo("no-such-team"))
         assertEquals(DashboardSideEffect.EmptyDashboard, empty.await())
     }
@@ -106,7 +106,7 @@ class DashboardViewModelTest {
             getTeamLastGameTypeInteractor = koin.get(),
             getTeamStatsInteractor = koin.get(),
             getAllPremiumTeamNamesInteractor = koin.get(),
-            gamesInfoCache = koin.get<GamesInfoCache>(),
+            gamesInfoCache = koin.get(),
             isDesktopDashboard = true,
         )
         assertEquals("Lakeside Hawks", desktop.defaultTeamName)

@@ -147,7 +147,7 @@ class GetTeamShotsInteractor(
         // opponentTeamShotActions gets nothing for that game.
         if (isTeamTrackingPlayers) {
             players.filterNotNull().map { player ->
-                player.shotPoints.also { shotPoints -> teamShotsViewEntity.opponentTeamShots.addAll(shotPoints) }
+                teamShotsViewEntity.opponentTeamShots.addAll(player.shotPoints)
                 teamShotsViewEntity.opponentTeamShotActions.add(
                     ArrayList(player.playerActions.filter {
                         isFieldGoalAction(it.action)
